@@ -842,7 +842,7 @@ public class BaseDataService {
 		nameValuePairExs.add(new NameValuePairEx(NameValuePairEx.TYPE_STRING,
 				"type", type));
 		JSONObject obj = HttpClientUtils.requestByPost(Define.BASEURL
-				+ "shlogistics/member/recharge.do", nameValuePairExs);
+				+ "/shlogistics/member/recharge.do", nameValuePairExs);
 
 		return obj;
 	}

@@ -257,7 +257,7 @@ public class DataParser {
     //查询优惠券列表，返回"moren"指定的默认优惠券
     public static Coupon getCredit(JSONObject jsonData) {
         List<Coupon> list = new ArrayList<Coupon>();
-        Coupon recoupon = new Coupon();
+        Coupon recoupon = null;
         try {
             JSONArray results = jsonData.getJSONArray("results");
             String moren = jsonData.getString("moren");

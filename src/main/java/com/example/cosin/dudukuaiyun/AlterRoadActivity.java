@@ -141,6 +141,8 @@ public class AlterRoadActivity extends AppCompatActivity {
                 }
                 deInfo.setStartContacts(detali_road_up_user.getText().toString().trim());
                 deInfo.setStartMobile(detali_road_up_phone.getText().toString().trim());
+                deInfo.setLatitude_up(startCoordinate1);
+                deInfo.setLongitude_up(startCoordinate2);
                 //把当前界面的发货信息包装成一个bundle包
                 Bundle bundle = new Bundle();
                 Bundle bundle_new=new Bundle();
@@ -177,6 +179,8 @@ public class AlterRoadActivity extends AppCompatActivity {
                 }
                 toInfo.setEndContacts(detali_road_down_user.getText().toString().trim());
                 toInfo.setEndMobile(detali_road_down_phone.getText().toString().trim());
+                toInfo.setLatitude_down(endCoordinate1);
+                toInfo.setLongitude_down(endCoordinate2);
 
                 //把当前界面的收货信息包装成一个bundle包
                 Bundle bundle = new Bundle();

@@ -116,7 +116,7 @@ public class CarFareActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("couponId", mCouponId);
-                intent.putExtra("credit", mCredit);
+                intent.putExtra("credit", (int) mCredit);
                 // The money label's text is returned, so it includes any coupon adjustment made in
                 // onActivityResult.
                 intent.putExtra("money", money.getText());

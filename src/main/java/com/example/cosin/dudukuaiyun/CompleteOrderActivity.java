@@ -108,7 +108,7 @@ public class CompleteOrderActivity extends AppCompatActivity{
     private double sysMoney;
 
     //系统服务费
-    private int service = Data.getSystem().getService();
+    private double service = Data.getSystem().getService();
 
     /**
      * Reads the chosen car type from the "car" extra and wires every control. The extra must be a
@@ -474,11 +474,11 @@ public class CompleteOrderActivity extends AppCompatActivity{
                             Calendar _calendar = Calendar.getInstance();
                             String hour = selectHour.substring(0, selectHour.length() - 1);
                             String minute = selectMinute.substring(0, selectMinute.length() - 1);
-                            // "Tomorrow" is built by adding 1 to today's day of the month, keeping
-                            // the same month and year.
+                            // "Tomorrow" is today plus one day on the calendar, so month and year roll over.
+                            _calendar.add(Calendar.DATE, 1);
                             upTime = _calendar.get(Calendar.YEAR) + "-" +
                                     (_calendar.get(Calendar.MONTH) + 1 < 10 ? "0" + (_calendar.get(Calendar.MONTH) + 1) : (_calendar.get(Calendar.MONTH) + 1)) + "-" +
-                                    (_calendar.get(Calendar.DATE) + 1 < 10 ? "0" + (_calendar.get(Calendar.DATE) + 1) : (_calendar.get(Calendar.DATE) + 1)) + " " +
+                                    (_calendar.get(Calendar.DATE) < 10 ? "0" + _calendar.get(Calendar.DATE) : _calendar.get(Calendar.DATE)) + " " +
                                     (new Integer(hour) < 10 ? "0" + hour : hour) +
                                     ":" + (new Integer(minute) < 10 ? "0" + minute : minute) + ":00";
                             Log.d("LLKX", upTime);
@@ -528,11 +528,12 @@ public class CompleteOrderActivity extends AppCompatActivity{
                     } else if ("明天".equals(selectMonth_day)) {
                         time1.setText(selectMonth_day + "-" + selectHour + "-" + selectMinute);
                         Calendar _calendar = Calendar.getInstance();
+                        _calendar.add(Calendar.DATE, 1);
                         String hour = selectHour.substring(0, selectHour.length() - 1);
                         String minute = selectMinute.substring(0, selectMinute.length() - 1);
                         downTime = _calendar.get(Calendar.YEAR) + "-" +
                                 (_calendar.get(Calendar.MONTH) + 1 < 10 ? "0" + (_calendar.get(Calendar.MONTH) + 1) : (_calendar.get(Calendar.MONTH) + 1)) + "-" +
-                                (_calendar.get(Calendar.DATE) + 1 < 10 ? "0" + (_calendar.get(Calendar.DATE) + 1) : (_calendar.get(Calendar.DATE) + 1)) + " " +
+                                (_calendar.get(Calendar.DATE) < 10 ? "0" + _calendar.get(Calendar.DATE) : _calendar.get(Calendar.DATE)) + " " +
                                 (new Integer(hour) < 10 ? "0" + hour : hour) +
                                 ":" + (new Integer(minute) < 10 ? "0" + minute : minute) + ":00";
                         Log.d("LLKX", downTime);
@@ -873,11 +874,12 @@ public class CompleteOrderActivity extends AppCompatActivity{
             }
         }
         // The fare screen returns the chosen coupon and its own computed money text. That text is
-        // shown directly; actualMoney, sysMoney and totalMoney are not changed here.
+        // shown and becomes the order's actualMoney; sysMoney and totalMoney are not changed here.
         if (requestCode == CREDIT && resultCode == 2) {
             mCouponId = data.getStringExtra("couponId");
             mCredit = data.getIntExtra("credit", 0);
             mMoney = data.getStringExtra("money");
+            actualMoney = new Double(mMoney);
             car_money.setText(mMoney);
             if (mCredit != 0) {
                 credit_no.setText("以减免");

@@ -449,15 +449,18 @@ public class DeliverInfoActivity extends AppCompatActivity{
                 break;
             case 1:
                 TYPE_UP=1;
-                // Type 1 needs a DeliverInfo under "deliver". Only its four text fields are copied
-                // into the form, and mLatitude and mLongitude keep their current values.
+                // Type 1 needs a DeliverInfo under "deliver". Its four text fields and its
+                // coordinates are copied into the form.
                 Serializable deliver=intent.getSerializableExtra("deliver");
                 DeliverInfo deliverInfo=(DeliverInfo)deliver;
                 history_deliver.setVisibility(View.GONE);
                 show_up.setVisibility(View.VISIBLE);
-                // mBoolean is true and the watcher is attached, so this setText schedules a
-                // suggestion search that runs one second later and hides show_up again.
+                // mBoolean is off during this setText, so the prefill starts no suggestion search.
+                mBoolean = false;
                 up_sp.setText(deliverInfo.getStartName());
+                mBoolean = true;
+                mLatitude = new Double(deliverInfo.getLatitude_up());
+                mLongitude = new Double(deliverInfo.getLongitude_up());
                 detail_address.setText(deliverInfo.getStartAddress());
                 up_name.setText(deliverInfo.getStartContacts());
                 up_phone.setText(deliverInfo.getStartMobile());
@@ -474,8 +477,8 @@ public class DeliverInfoActivity extends AppCompatActivity{
         option.setOpenGps(true);// 打开gps
         option.setCoorType("bd09ll"); // 设置坐标类型
 
-        // With an 800 ms scan span, the listener is called repeatedly, and each call rewrites
-        // up_sp and the coordinates.
+        // With an 800 ms scan span the client reports repeatedly; the listener stops it at the
+        // first fix, so a place picked afterwards is kept.
         option.setScanSpan(800); // 设置发起定位请求的间隔时间为800ms
 
         option.setIsNeedAddress(true);
@@ -483,15 +486,16 @@ public class DeliverInfoActivity extends AppCompatActivity{
         client.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
+                client.stop();
                 if (bdLocation != null) {//判断定位数据是否为空
                     // Builds a display address from city, district, street and street number, in
                     // that order.
                     String address = bdLocation.getCity() + bdLocation.getDistrict()+bdLocation.getStreet()+bdLocation.getStreetNumber();
-                    // The watcher is removed so the located address does not start a search. It is
-                    // never re-added here, so after locating, typing in up_sp no longer brings up
-                    // suggestions.
+                    // The watcher is removed so the located address does not start a search, and
+                    // put back so later typing brings suggestions again.
                     up_sp.removeTextChangedListener(mTextWatcher);
                     up_sp.setText(address);
+                    up_sp.addTextChangedListener(mTextWatcher);
                     history_deliver.setVisibility(View.GONE);
                     show_up.setVisibility(View.VISIBLE);
                     // Coordinates are in bd09ll, as set on the option above, and are returned on

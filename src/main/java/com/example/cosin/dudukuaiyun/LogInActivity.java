@@ -183,7 +183,7 @@ public class LogInActivity extends AppCompatActivity {
 				Pattern p = Pattern.compile("1\\d{10}");
 				Matcher m = p.matcher(phone.getText().toString().trim());
 				if (m.matches()) {
-					if (mMap.get(phone.getText().toString().trim()) != null) {
+					if (!TextUtils.isEmpty(code.getText().toString().trim())) {
 						if (mMap.get(phone.getText().toString().trim()) != null) {
 							if (code.getText().toString().trim()
 									.equals(mMap.get(phone.getText().toString().trim()))) {
@@ -229,12 +229,12 @@ public class LogInActivity extends AppCompatActivity {
 			public void run() {
 				progressDlgEx.simpleModeShowHandleThread();
 				try {
-					Data.setIsLogin(true);
 					Data.setUserPhone(phone.getText().toString().trim());
 					final JSONObject jsonData = BaseDataService.getUserInfo("1",
 							Data.getUserPhone());
 					int stateCode = jsonData.getInt("code");
 					if (stateCode == 100) {
+						Data.setIsLogin(true);
 						handler.post(new Runnable() {
 
 							@Override

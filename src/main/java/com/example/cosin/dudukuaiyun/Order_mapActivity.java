@@ -111,18 +111,19 @@ public class Order_mapActivity extends AppCompatActivity {
         // bd09ll returns Baidu coordinates, matching the map's own coordinate system so markers
         // line up.
         option.setCoorType("bd09ll");
-        // Requests a fix every 500 ms; the client is never stopped here, so the callback keeps
-        // firing and adds overlays again each time.
+        // Requests a fix every 500 ms; the listener stops the client at the first fix, so the
+        // overlays are added once.
         option.setScanSpan(500);
         option.setIsNeedAddress(true);
         client.setLocOption(option);
         client.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
+                client.stop();
                 if (bdLocation != null) {
-                    // Compares only the first two characters of the located city with the current
-                    // city; getCity() returning null or a shorter string would throw here.
-                    String bdcity = bdLocation.getCity().substring(0, 2);
+                    // Compares the located city without its last character (市) with the current
+                    // city, as MainActivity does; getCity() returning null would throw here.
+                    String bdcity = bdLocation.getCity().substring(0, bdLocation.getCity().length() - 1);
                     // When the located city is the selected city, the real position is shown;
                     // otherwise the map centres on the selected city by geocoding its name.
                     if (Data.getCurrentCity().equals(bdcity)) {

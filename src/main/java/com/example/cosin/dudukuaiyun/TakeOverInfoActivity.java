@@ -469,13 +469,17 @@ public class TakeOverInfoActivity extends AppCompatActivity {
                 break;
             case 1:
                 TYPE_DOWN = 1;
-                // Type 1 requires a TakeOverInfo under "takeover" to prefill the form. The text
-                // set here also schedules a search.
+                // Type 1 requires a TakeOverInfo under "takeover" to prefill the form and its
+                // coordinates. mBoolean is off while the text is set, so no search starts.
                 Serializable deliver = intent.getSerializableExtra("takeover");
                 TakeOverInfo toInfo = (TakeOverInfo) deliver;
                 history_takeover.setVisibility(View.GONE);
                 down_show.setVisibility(View.VISIBLE);
+                mBoolean = false;
                 down_sp.setText(toInfo.getEndName());
+                mBoolean = true;
+                mLatitude = new Double(toInfo.getLatitude_down());
+                mLongitude = new Double(toInfo.getLongitude_down());
                 down_address.setText(toInfo.getEndAddress());
                 down_name.setText(toInfo.getEndContacts());
                 down_phone.setText(toInfo.getEndMobile());
