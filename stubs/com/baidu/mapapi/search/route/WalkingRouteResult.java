@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK's WalkingRouteResult, written from the app's calls: only a parameter
+ * type of OnGetRoutePlanResultListener; the app asks for driving routes only.
+ */
+package com.baidu.mapapi.search.route;
+
+public class WalkingRouteResult {
+}
