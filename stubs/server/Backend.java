@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
  *   "1", else 7) and earns 1 point per whole yuan. check.do pays the user's type-5 orders from
  *   the balance (100, isRecharge 1), or answers 103, isRecharge 0 and the shortfall under
  *   subMoney when the balance (total) cannot cover them; with nothing owed: 101, isRecharge 1.
- * - Coupons: valid 30 days. mycoupon.do type "1" = unused and unexpired (101 when none), "moren"
+ * - Coupons: valid 30 days. mycoupon.do type "1" = unused and unexpired (none: 100, empty), "moren"
  *   = the one with the highest credit; type "0" = used or expired. getCoupon.do takes another
  *   user's usercode once: invite coupon (type 2, credit 15); 102 unknown, 103 own, 104 second.
  *   An order's couponId marks the coupon used. cashing.do: 103 too few points, 104 a type 2
@@ -479,7 +479,7 @@ public class Backend implements HttpHandler {
                         }
                     }
                 }
-                return list(u == null || usable && rows.isEmpty() ? 101 : 100, rows)
+                return list(u == null ? 101 : 100, rows)
                         .fluentPut("moren", usable ? moren : "");
             case "member/getCoupon.do":
                 JSONObject owner = find(users.values(), "usercode", s(p, "code"));

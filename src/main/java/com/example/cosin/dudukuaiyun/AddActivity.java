@@ -21,13 +21,15 @@ import utils.ProgressDialogEx;
 
 /**
  * Top-up screen. The amount starts at the shortfall (extra "sub", or "subMoney" inside extra
- * "json"); paying opens a pay order (getpayNo, channel Data.getWXpay()) and lookPay tells whether
- * it was paid: paid finishes with RESULT_OK, otherwise a message and the screen stays.
+ * "json"); the first tap on pay opens a pay order (getpayNo, channel Data.getWXpay()) and every tap
+ * asks lookPay whether it was paid: paid finishes with RESULT_OK, otherwise a message and the screen
+ * stays.
  */
 public class AddActivity extends AppCompatActivity {
     private EditText money;
     private ProgressDialogEx progressDlgEx;
     private Handler handler = new Handler();
+    private String payNo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,14 +67,17 @@ public class AddActivity extends AppCompatActivity {
                     public void run() {
                         try {
                             progressDlgEx.simpleModeShowHandleThread();
-                            JSONObject jo = BaseDataService.getpayNo(Data.getUserInfo().getUserId(), m, String.valueOf(Data.getWXpay()));
-                            if (jo.getInt("code") != 100) {
-                                DialogUtils.showPopMsgInHandleThread(AddActivity.this, handler, "支付订单创建失败");
-                                return;
+                            if (payNo == null) {
+                                JSONObject jo = BaseDataService.getpayNo(Data.getUserInfo().getUserId(), m, String.valueOf(Data.getWXpay()));
+                                if (jo.getInt("code") != 100) {
+                                    DialogUtils.showPopMsgInHandleThread(AddActivity.this, handler, "支付订单创建失败");
+                                    return;
+                                }
+                                payNo = jo.getString("payNo");
                             }
                             // The payment itself happens in the payment service; lookPay reports
                             // whether the pay order was paid (and the balance credited).
-                            JSONObject pay = BaseDataService.lookPay(jo.getString("payNo"));
+                            JSONObject pay = BaseDataService.lookPay(payNo);
                             if (pay.getInt("code") == 100) {
                                 handler.post(new Runnable() {
                                     @Override
