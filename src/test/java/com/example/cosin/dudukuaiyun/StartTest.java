@@ -92,7 +92,7 @@ public class StartTest extends AppTest {
         assertFalse(Data.isLogin());
         waitFor(() -> Data.getSystem() != null);
         assertEquals(10, Data.getSystem().getService());
-        assertArrayEquals(new String[] {"北京", "上海", "广州"}, Data.getCitys());
+        assertArrayEquals(new String[] {"北京", "上海", "广州", "呼和浩特"}, Data.getCitys());
         assertEquals("3", Data.getCity_Id().get("广州"));
         String phone = newPhone();
         MainActivity main = startApp(phone);
@@ -133,7 +133,7 @@ public class StartTest extends AppTest {
         click(main, R.id.city);
         Activity city = next(main);
         ListView list = (ListView) city.findViewById(R.id.city_lv);
-        assertEquals(3, list.getCount());
+        assertEquals(4, list.getCount());
         assertEquals("北京", text(city, R.id.current_city));
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertTrue(city.isFinishing());
