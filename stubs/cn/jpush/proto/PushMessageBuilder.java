@@ -1,7 +1,6 @@
 /*
  * Stand-in for the builder of JPush's PushMessage, written from PushMessage's calls: access$5200()
- * makes a builder, mergeFrom copies the present fields of a message and their presence bits, and
- * build() gives a new message holding what was merged.
+ * makes a builder, and mergeFrom copies the present fields of a message and their presence bits.
  */
 package cn.jpush.proto;
 
@@ -93,9 +92,5 @@ public final class PushMessageBuilder {
         }
         result.bitField0_ |= message.bitField0_;
         return this;
-    }
-
-    public PushMessage build() {
-        return access$5200().mergeFrom(result).result;
     }
 }

@@ -26,7 +26,7 @@ public class PushMessageTest {
 
     /** A message with a new empty submessage in every field and the given presence bits. */
     static PushMessage message(int bits) throws Exception {
-        PushMessage m = PushMessage.newBuilder().build();
+        PushMessage m = new PushMessage(PushMessage.newBuilder(), (byte) 0);
         for (Field f : PushMessage.class.getDeclaredFields()) {
             if (h.class.isAssignableFrom(f.getType()) && f.getType() != PushMessage.class) {
                 f.set(m, f.getType().getDeclaredConstructor().newInstance());
