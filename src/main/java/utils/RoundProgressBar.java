@@ -27,10 +27,6 @@ public class RoundProgressBar extends View {
         postInvalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float size = Math.min(getWidth(), getHeight());
