@@ -3,7 +3,6 @@ package com.example.cosin.dudukuaiyun;
 import static com.example.cosin.dudukuaiyun.StartTest.alert;
 import static com.example.cosin.dudukuaiyun.StartTest.press;
 import static com.example.cosin.dudukuaiyun.StartTest.tab;
-import static com.example.cosin.dudukuaiyun.StartTest.user;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -70,6 +70,18 @@ public abstract class AppTest {
         return "1390000" + String.format("%04d", (int) (java.lang.System.nanoTime() % 9000) + (++phones));
     }
 
+    /** The logged-in user's state on the backend. */
+    public static com.alibaba.fastjson.JSONObject user() {
+        return backend.users.get(Data.getUserInfo().getUserId());
+    }
+
+    /** The backend's record of the user with this mobile. */
+    public static com.alibaba.fastjson.JSONObject user(String phone) {
+        synchronized (backend) {
+            return backend.users.values().stream().filter(u -> phone.equals(u.getString("mobile"))).findFirst().get();
+        }
+    }
+
     /** Runs the main looper, letting the worker threads answer, until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = java.lang.System.currentTimeMillis() + 15000;

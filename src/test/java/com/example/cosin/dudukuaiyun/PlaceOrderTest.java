@@ -436,11 +436,7 @@ public class PlaceOrderTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The logged-in user's state on the backend, and its first coupon. */
-    static JSONObject user() {
-        return backend.users.get(Data.getUserInfo().getUserId());
-    }
-
+    /** The logged-in user's first coupon on the backend. */
     static JSONObject coupon() {
         return backend.coupons.values().stream()
                 .filter(x -> Data.getUserInfo().getUserId().equals(x.getString("userId"))).findFirst().get();

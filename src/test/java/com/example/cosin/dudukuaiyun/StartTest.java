@@ -211,11 +211,4 @@ public class StartTest extends AppTest {
         main.onRequestPermissionsResult(250, new String[] {"android.permission.ACCESS_COARSE_LOCATION"}, new int[] {0});
         shows(main, "北京", BJ, "3");
     }
-
-    /** The backend's record of the user with this mobile. */
-    static com.alibaba.fastjson.JSONObject user(String phone) {
-        synchronized (backend) {
-            return backend.users.values().stream().filter(u -> phone.equals(u.getString("mobile"))).findFirst().get();
-        }
-    }
 }

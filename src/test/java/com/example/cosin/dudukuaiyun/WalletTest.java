@@ -57,10 +57,6 @@ public class WalletTest extends AppTest {
         waitFor(() -> ShadowDialog.getShownDialogs().size() > n && !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    static JSONObject user() {
-        return backend.users.get(Data.getUserInfo().getUserId());
-    }
-
     static String decode(Bitmap b) throws Exception {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
