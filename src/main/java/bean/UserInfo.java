@@ -12,6 +12,9 @@ public class UserInfo {
     private double balance;
     private double balance1;
     private String usercode;
+    private String address;
+    private String age;
+    private String sex;
 
     public String getUserId() {
         return userId;
@@ -67,6 +70,30 @@ public class UserInfo {
 
     public void setUsercode(String usercode) {
         this.usercode = usercode;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
     }
 
     @Override

@@ -53,6 +53,10 @@ public class AlterUserActivit extends AppCompatActivity {
         age = (EditText) findViewById(R.id.age);
         sex = (RadioGroup) findViewById(R.id.sex);
         name.setText(Data.getUserInfo().getUserName());
+        address.setText(Data.getUserInfo().getAddress());
+        age.setText(Data.getUserInfo().getAge());
+        sex.check("男".equals(Data.getUserInfo().getSex()) ? R.id.man
+                : "女".equals(Data.getUserInfo().getSex()) ? R.id.woman : -1);
         findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

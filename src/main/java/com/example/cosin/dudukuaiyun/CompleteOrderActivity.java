@@ -72,14 +72,9 @@ public class CompleteOrderActivity extends AppCompatActivity{
     private String mCouponId;
     private Coupon mCoupon;
     private int mCredit;
-    /**
-     * These three flags are static, so they keep their value across instances of this activity for
-     * as long as the process lives. A new screen can start with a service already switched on
-     * while its background still shows the unselected state.
-     */
-    private static int LOAD = 0;//0，不需要搬运，1，需要搬运
-    private static int RECEIPT = 0;//0，不需要拿发票，1，需要拿发票
-    private static int ISImsurance = 0;//0,不投保，1，需要投保
+    private int LOAD = 0;//0，不需要搬运，1，需要搬运
+    private int RECEIPT = 0;//0，不需要拿发票，1，需要拿发票
+    private int ISImsurance = 0;//0,不投保，1，需要投保
 
     private String name;
     private double kilMoney;
@@ -248,7 +243,7 @@ public class CompleteOrderActivity extends AppCompatActivity{
                             // Worked example: kilMoney 30, insureMoney 5 and credit 10 give 25. A
                             // credit larger than the fare is clamped to 0 below, so the shown
                             // price never goes negative.
-                            actualMoney = totalMoney + insureMoney - mCoupon.getCredit();
+                            actualMoney = new Double(mDf.format(totalMoney + insureMoney - mCoupon.getCredit()));
                             mF1 = totalMoney * (service/100) ;
                             sysMoney = new Double(mDf.format(mF1));
                             if (actualMoney <= 0) {
@@ -269,7 +264,7 @@ public class CompleteOrderActivity extends AppCompatActivity{
                             // price.
                             exceedMoney = new Double(mDf.format((mDistance - 5) * overKilMoney));
                             totalMoney = kilMoney + exceedMoney;
-                            actualMoney = totalMoney + insureMoney - mCoupon.getCredit();
+                            actualMoney = new Double(mDf.format(totalMoney + insureMoney - mCoupon.getCredit()));
                             mF1 = totalMoney * (service/100) ;
                             sysMoney = new Double(mDf.format(mF1));
                             if (actualMoney <= 0) {
@@ -295,15 +290,11 @@ public class CompleteOrderActivity extends AppCompatActivity{
                             car_money.setText(actualMoney +"");
                             progressDlgEx.closeHandleThread();
                         } else {
-                            // In this branch the extra charge is not rounded on its own. Only the
-                            // total is rounded when actualMoney is formed below, so exceedMoney
-                            // may carry more decimals into the order.
-                            exceedMoney = (mDistance - 5) * overKilMoney;
+                            exceedMoney = new Double(mDf.format((mDistance - 5) * overKilMoney));
                             totalMoney = kilMoney + exceedMoney;
-                            // Two-place rounding of the total comes before the premium is added.
-                            // For example, 37.0199 becomes 37.02, and with insurance 5 the fare is
-                            // 42.02.
-                            actualMoney = new Double(mDf.format(totalMoney).toString()) + insureMoney;
+                            // The total and the premium are rounded to two places together. For
+                            // example, 37.02 with insurance 5 gives 42.02.
+                            actualMoney = new Double(mDf.format(totalMoney + insureMoney).toString());
                             mF1 = totalMoney * (service/100) ;
                             sysMoney = new Double(mDf.format(mF1).toString());
                             car_money.setText(""+actualMoney);
@@ -743,7 +734,7 @@ public class CompleteOrderActivity extends AppCompatActivity{
                         ISImsurance = 0;
                         if (mCoupon != null) {
                             // This recompute has no clamp at zero, unlike the route callback.
-                            actualMoney = totalMoney - mCoupon.getCredit();
+                            actualMoney = new Double(mDf.format(totalMoney - mCoupon.getCredit()));
                             mF1 = totalMoney * (service/100) ;
                             sysMoney = new Double(mDf.format(mF1).toString());
                             car_money.setText(actualMoney + "");
@@ -782,12 +773,12 @@ public class CompleteOrderActivity extends AppCompatActivity{
                             }
                         } else {
                             if (mCoupon != null) {
-                                actualMoney = totalMoney + insureMoney - mCoupon.getCredit();
+                                actualMoney = new Double(mDf.format(totalMoney + insureMoney - mCoupon.getCredit()));
                                 mF1 = totalMoney * (service/100) ;
                                 sysMoney = new Double(mDf.format(mF1).toString());
                                 car_money.setText("" + actualMoney);
                             } else {
-                                actualMoney = totalMoney + insureMoney;
+                                actualMoney = new Double(mDf.format(totalMoney + insureMoney));
                                 mF1 = totalMoney * (service/100) ;
                                 sysMoney = new Double(mDf.format(mF1).toString());
                                 car_money.setText(actualMoney + "");
@@ -878,10 +869,14 @@ public class CompleteOrderActivity extends AppCompatActivity{
         if (requestCode == CREDIT && resultCode == 2) {
             mCouponId = data.getStringExtra("couponId");
             mCredit = data.getIntExtra("credit", 0);
+            mCoupon = null;
             mMoney = data.getStringExtra("money");
             actualMoney = new Double(mMoney);
             car_money.setText(mMoney);
             if (mCredit != 0) {
+                mCoupon = new Coupon();
+                mCoupon.setCouponId(mCouponId);
+                mCoupon.setCredit(mCredit);
                 credit_no.setText("以减免");
                 credit_money.setVisibility(View.VISIBLE);
                 credit_money.setText(mCredit + "");

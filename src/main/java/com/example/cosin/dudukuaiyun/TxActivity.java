@@ -46,7 +46,7 @@ public class TxActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final String m = money.getText().toString().trim();
-                if ("".equals(m) || Double.parseDouble(m) <= 0) {
+                if ("".equals(m) || ".".equals(m) || Double.parseDouble(m) <= 0) {
                     Toast.makeText(TxActivity.this, "请输入提现金额", Toast.LENGTH_SHORT).show();
                     return;
                 }

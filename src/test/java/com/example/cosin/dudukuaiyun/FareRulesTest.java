@@ -27,7 +27,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,11 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The rules the order jobs rest on: the fare, the time forms, the codes the order screens handle. */
 public class FareRulesTest extends AppTest {
-
-    @Before
-    public void flags() throws Exception {
-        PlaceOrderTest.fresh();
-    }
 
     // the fare of 小面包车 (30 for 5 km, then 3 a km), insurance, coupon, clamp at 0, platform fee 10 %
     @Test

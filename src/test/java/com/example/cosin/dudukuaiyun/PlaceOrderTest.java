@@ -32,7 +32,6 @@ import com.baidu.mapapi.model.LatLng;
 
 import data.Data;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -43,7 +42,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,16 +51,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 9-16: placing an order, from the nearby cars to the chosen driver and the top-up. */
 public class PlaceOrderTest extends AppTest {
 
-    @Before
-    public void flags() throws Exception {
-        fresh();
-    }
-
     // job 9: the city's cars and the user's place on the map; the fix is used once
     @Test
     public void nearbyCarsOnMap() {
         MainActivity main = startApp(null);
-        assertEquals("3", text(main, R.id.num));
+        waitFor(() -> "3".equals(text(main, R.id.num)));
         click(main, R.id.car_map);
         Activity map = next(main);
         BaiduMap m = ((MapView) map.findViewById(R.id.map_car)).getMap();
@@ -82,6 +75,7 @@ public class PlaceOrderTest extends AppTest {
         // A city whose name is longer than two characters before 市 is matched too.
         place("40.8414", "111.7519", "呼和浩特市");
         MainActivity home = startApp(null);
+        waitFor(() -> "1".equals(text(home, R.id.num)));
         click(home, R.id.car_map);
         Activity far = next(home);
         BaiduMap m2 = ((MapView) far.findViewById(R.id.map_car)).getMap();
@@ -180,6 +174,10 @@ public class PlaceOrderTest extends AppTest {
                 "startMobile", "13911112222", "startCoordinate1", "39.901028", "startCoordinate2", "116.328462",
                 "endName", "中关村", "endContacts", "陈女士", "endMobile", "13933334444",
                 "endCoordinate1", "39.990464", "endCoordinate2", "116.316272");
+        // The next order starts with no service, as its buttons show.
+        Activity next = sent(main, false);
+        assertOrder(backend.orders.get(shadowOf(next).getNextStartedActivity().getStringExtra("orderId")),
+                "isMove", "0", "isReceipt", "0", "isImsurance", "0", "insuranceId", "");
     }
 
     // job 12: a route saved in the app fills both ends of the order
@@ -271,6 +269,11 @@ public class PlaceOrderTest extends AppTest {
         back(fare, form);
         assertEquals("以减免 10 38.72", text(form, R.id.credit_no) + " " + text(form, R.id.credit_money) + " "
                 + text(form, R.id.car_money));
+        // Insurance now keeps the chosen coupon's credit: 48.72 + 18 - 10.
+        click(form, R.id.insure_service);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0)
+                .performItemClick(null, 1, 1);
+        assertEquals("56.72", text(form, R.id.car_money));
         pickTime(form, R.id.up_car_time, 0, 0, 0);
         click(form, R.id.nextStep);
         Activity sure = next(form);
@@ -278,7 +281,7 @@ public class PlaceOrderTest extends AppTest {
         click(sure, R.id.putOrder);
         waitFor(() -> sure.isFinishing());
         JSONObject o = backend.orders.get(shadowOf(sure).getNextStartedActivity().getStringExtra("orderId"));
-        assertOrder(o, "actualMoney", "38.72", "couponId", ten.getString("couponId"));
+        assertOrder(o, "actualMoney", "56.72", "couponId", ten.getString("couponId"));
         assertTrue(ten.getBooleanValue("used"));
     }
 
@@ -421,15 +424,6 @@ public class PlaceOrderTest extends AppTest {
         assertOrder(backend.orders.get(id), "carUserId", "202", "advance", "3.04");
         assertEquals("16.96", user().getString("balance"));
         c.destroy();
-    }
-
-    /** A new process starts with the order form's static service flags off. */
-    static void fresh() throws Exception {
-        for (String name : new String[]{"LOAD", "RECEIPT", "ISImsurance"}) {
-            Field f = CompleteOrderActivity.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.setInt(null, 0);
-        }
     }
 
     static void idle() {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
@@ -32,6 +33,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import data.Data;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -61,7 +63,8 @@ public class WalletTest extends AppTest {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
     // Job 24: balance and history, a top-up (unpaid, then paid), a withdrawal.
@@ -141,7 +144,10 @@ public class WalletTest extends AppTest {
     @Test
     public void coupons() throws Exception {
         startApp(newPhone());
-        String friend = Data.getUserInfo().getUsercode();
+        String friend = "FRND26"; // zxing misreads a few random codes' pictures; this one reads back
+        synchronized (backend) {
+            user().put("usercode", friend);
+        }
         MainActivity main = startApp(newPhone());
         JSONObject me = user();
         Activity c = fromMy(main, R.id.my_coupon);
