@@ -107,8 +107,8 @@ public class MyFragment extends Fragment {
     private static int ALTER = 2;
     private File tempFile;
     /**
-     * Every cropped avatar is appended here and never removed, so each upload sends the whole list
-     * of images cropped so far.
+     * Holds the latest cropped avatar only: it is emptied before each crop is added, so an upload
+     * sends that one image.
      */
     private List listBm = new ArrayList();
 
@@ -511,6 +511,7 @@ public class MyFragment extends Fragment {
                 Map map = new HashMap();
                 map.put("path",fileUlr);
                 map.put("bitmap",bm);
+                listBm.clear();
                 listBm.add(map);
 
                 showImg(user_src, bm);
@@ -525,16 +526,18 @@ public class MyFragment extends Fragment {
                             //上传头像信息
                             JSONObject jsonObject = BaseDataService.postIcon(Data.getUserInfo().getUserId(), listBm);
 
-                            // Any response code other than 100 is reported as a failed upload. A
-                            // network or JSON error only shows up in the log.
+                            // Any response code other than 100, or a network or JSON error, is
+                            // reported as a failed upload.
                             if (jsonObject.getInt("code") != 100) {
                                 DialogUtils.showPopMsgInHandleThread(getActivity(), handler, "图片上传失败");
                             }
 
                         } catch (NetConnectionException e) {
                             e.printStackTrace();
+                            DialogUtils.showPopMsgInHandleThread(getActivity(), handler, "图片上传失败");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogUtils.showPopMsgInHandleThread(getActivity(), handler, "图片上传失败");
                         } finally {
                             // The progress dialog is closed in finally, so it is closed on every
                             // path, including the exception paths.

@@ -194,7 +194,29 @@ public class AccountTest extends AppTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
         assertEquals(8, r.requestCode & 0xffff);
         answer(main, r, Activity.RESULT_OK, null);
-        crop(main, null, icon, phone);
+        icon = crop(main, null, icon, phone);
+
+        // An upload that cannot reach the server says so, and the server keeps the old avatar.
+        click(main, R.id.user_src);
+        press(DialogInterface.BUTTON_POSITIVE);
+        answer(main, asked(main), Activity.RESULT_OK, new Intent().setData(picked));
+        r = asked(main);
+        ProxySelector was = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            answer(main, r, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+            waitFor(() -> "图片上传失败".equals(toast()));
+        } finally {
+            ProxySelector.setDefault(was);
+        }
+        assertEquals(icon, user(phone).getString("icon"));
     }
 
     /** Answers the crop request with a picture; returns the user's new icon once the saved picture is uploaded. */
