@@ -61,15 +61,16 @@ public class ManageRoadList extends BaseXListView {
 		// Same paged request as the route picker: page from 1 and Define.CountEveryPage rows.
 		jobj= BaseDataService.getCommomRoad(Data.getUserInfo().getUserId(),cityId, String.valueOf(pageSize), String.valueOf(page));
 		JSONArray list=jobj.getJSONArray("results");
-		// Both branches show the list, so an empty first page simply shows no rows.
+		// An empty first page shows the placeholder instead of the list.
 		if (page==1&&list.length()==0){
 			mHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					findViewById(R.id.layout_listView).setVisibility(View.GONE);
+					((TextView) findViewById(R.id.layout_listView)).setText("暂无路线");
+					findViewById(R.id.layout_listView).setVisibility(View.VISIBLE);
 					XListView xListView = (XListView) layoutMain.findViewById(R.id.xListView);
-					xListView.setVisibility(View.VISIBLE);
+					xListView.setVisibility(View.GONE);
 				}
 			});
 		}else
@@ -200,8 +201,10 @@ public class ManageRoadList extends BaseXListView {
 									}
 								} catch (NetConnectionException e) {
 									e.printStackTrace();
+									DialogUtils.showPopMsgInHandleThread(context, handler, "路线删除失败");
 								} catch (JSONException e) {
 									e.printStackTrace();
+									DialogUtils.showPopMsgInHandleThread(context, handler, "路线删除失败");
 								}
 							}
 						}).start();

@@ -98,16 +98,17 @@ public class MyOrderList extends BaseXListView {
         // Reading "results" throws JSONException when the key is missing, which matches the array
         // name set in the constructor.
         JSONArray arr = jobj.getJSONArray("results");
-        // Both branches make the same change, hiding the placeholder layout and showing the list,
-        // so an empty first page still displays the list view and not the placeholder.
+        // An empty first page shows the placeholder layout instead of the list; any other page
+        // hides the placeholder and shows the list.
         if (pageNum == 1 && arr.length() == 0) {
             // 刷新操作时。
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    findViewById(R.id.layout_listView).setVisibility(View.GONE);
+                    ((TextView) findViewById(R.id.layout_listView)).setText("暂无订单");
+                    findViewById(R.id.layout_listView).setVisibility(View.VISIBLE);
                     XListView my_order_lv = (XListView) layoutMain.findViewById(R.id.xListView);
-                    my_order_lv.setVisibility(View.VISIBLE);
+                    my_order_lv.setVisibility(View.GONE);
                 }
             });
 
@@ -375,11 +376,13 @@ public class MyOrderList extends BaseXListView {
 
                                                             });
                                                         } catch (NetConnectionException e) {
-                                                            // A network or JSON failure is only logged, and the
-                                                            // user gets no message.
+                                                            // A network or JSON failure shows the data error
+                                                            // message.
                                                             e.printStackTrace();
+                                                            DialogUtils.showPopMsgInHandleThread(context, handler, "数据错误");
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            DialogUtils.showPopMsgInHandleThread(context, handler, "数据错误");
                                                         }
                                                     }
                                                 }).start();
@@ -440,8 +443,10 @@ public class MyOrderList extends BaseXListView {
                                                             });
                                                         } catch (NetConnectionException e) {
                                                             e.printStackTrace();
+                                                            DialogUtils.showPopMsgInHandleThread(context, handler, "数据错误");
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            DialogUtils.showPopMsgInHandleThread(context, handler, "数据错误");
                                                         }
                                                     }
                                                 }).start();
@@ -496,8 +501,10 @@ public class MyOrderList extends BaseXListView {
                                         }
                                     } catch (NetConnectionException e) {
                                         e.printStackTrace();
+                                        DialogUtils.showPopMsgInHandleThread(getContext(), handler, "网络连接失败");
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        DialogUtils.showPopMsgInHandleThread(getContext(), handler, "网络连接失败");
                                     }
                                 }
                             }).start();
