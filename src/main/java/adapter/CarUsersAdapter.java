@@ -115,9 +115,8 @@ public class CarUsersAdapter extends BaseAdapter {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // Codes not listed here, as well as network or JSON
-                                        // failures, do nothing visible; the click is silently
-                                        // dropped.
+                                        // Codes not listed here do nothing visible; a network
+                                        // or JSON failure shows 选择司机失败 instead.
                                         switch (code) {
                                             case 100:
                                                 Toast.makeText(mContext, "预付款扣除成功", Toast.LENGTH_SHORT).show();
@@ -149,8 +148,10 @@ public class CarUsersAdapter extends BaseAdapter {
 
                             } catch (NetConnectionException e) {
                                 e.printStackTrace();
+                                DialogUtils.showPopMsgInHandleThread(mContext, handler, "选择司机失败");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                DialogUtils.showPopMsgInHandleThread(mContext, handler, "选择司机失败");
                             }
 
                         }
@@ -209,8 +210,10 @@ public class CarUsersAdapter extends BaseAdapter {
 
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(mContext, handler, "选择司机失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(mContext, handler, "选择司机失败");
                 }
 
             }

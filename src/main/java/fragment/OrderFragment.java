@@ -38,6 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.DataParser;
+import utils.DialogUtils;
 import utils.NetConnectionException;
 import utils.ProgressDialogEx;
 
@@ -112,6 +113,7 @@ public class OrderFragment extends Fragment {
    * type, anything else sends the user to top up with the shortfall from subMoney.
    */
   private void isRechange(final int position) {
+        final CityCarType car = mCityCarTypeList.get(position);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -136,10 +138,9 @@ public class OrderFragment extends Fragment {
 
                                 Intent intent = new Intent(getActivity(), CompleteOrderActivity.class);
                                 Bundle bundle = new Bundle();
-                                // position refers to the list as it was when tapped; if the list
-                                // is replaced before this runs, a different car type or an
-                                // out-of-range index can result.
-                                bundle.putSerializable("car", (Serializable) mCityCarTypeList.get(position));
+                                // The car type was taken from the list when tapped, so a list
+                                // cleared or replaced meanwhile does not change it.
+                                bundle.putSerializable("car", (Serializable) car);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -168,8 +169,10 @@ public class OrderFragment extends Fragment {
                     }
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(getActivity(), handler, "网络连接失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(getActivity(), handler, "网络连接失败");
                 }finally {
                     progressDlgEx.closeHandleThread();
                 }
@@ -274,8 +277,20 @@ public class OrderFragment extends Fragment {
                     }
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            num.setText(0+"");
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            num.setText(0+"");
+                        }
+                    });
                 }
             }
         }).start();

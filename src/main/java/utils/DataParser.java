@@ -260,7 +260,7 @@ public class DataParser {
         Coupon recoupon = null;
         try {
             JSONArray results = jsonData.getJSONArray("results");
-            String moren = jsonData.getString("moren");
+            String moren = jsonData.optString("moren");
             for (int i = 0; i < results.length(); i++) {
                 JSONObject o = (JSONObject) results.get(i);
                 Coupon coupon = JSON.parseObject(o.toString(), Coupon.class);
