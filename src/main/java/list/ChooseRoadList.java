@@ -57,15 +57,16 @@ public class ChooseRoadList extends BaseXListView {
 		// Pages are numbered from 1, with Define.CountEveryPage rows per page.
 		jobj= BaseDataService.getCommomRoad(Data.getUserInfo().getUserId(),cityId, String.valueOf(pageSize), String.valueOf(page));
 		JSONArray list=jobj.getJSONArray("results");
-		// Both branches show the list view; an empty first page gets no separate empty state.
+		// An empty first page shows the placeholder instead of the list.
 		if (page==1&&list.length()==0){
 			mHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					findViewById(R.id.layout_listView).setVisibility(View.GONE);
+					((TextView) findViewById(R.id.layout_listView)).setText("暂无路线");
+					findViewById(R.id.layout_listView).setVisibility(View.VISIBLE);
 					XListView xListView = (XListView) layoutMain.findViewById(R.id.xListView);
-					xListView.setVisibility(View.VISIBLE);
+					xListView.setVisibility(View.GONE);
 				}
 			});
 		}else
