@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK's SuggestionSearch, written from the app's calls: answers from
- * the place list (see Places) with the city's places whose name contains the keyword, on the
- * main thread after the request returns.
+ * the place list (see Places) with the city's places whose name contains the keyword (a place
+ * without coordinates comes without a point, as an area does), on the main thread after the
+ * request returns.
  */
 package com.baidu.mapapi.search.sug;
 
@@ -31,7 +32,7 @@ public class SuggestionSearch {
             info.key = place.getString("name");
             info.city = place.getString("city");
             info.district = place.getString("district");
-            info.pt = Places.location(place);
+            info.pt = place.containsKey("latitude") ? Places.location(place) : null;
             if (result.suggestions == null) {
                 result.suggestions = new ArrayList<SuggestionResult.SuggestionInfo>();
             }
@@ -43,5 +44,9 @@ public class SuggestionSearch {
                 listener.onGetSuggestionResult(result);
             }
         });
+    }
+
+    /** Nothing to release here. */
+    public void destroy() {
     }
 }

@@ -62,13 +62,13 @@ public class DeliverInfoActivity extends AppCompatActivity{
     private Handler handler=new Handler();
     /**
      * Gates the search watcher: it is false while a picked suggestion's name is written into
-     * up_sp, so that write does not start a new search.
+     * up_sp, so that write neither starts a new search nor drops the picked coordinates.
      */
     private boolean mBoolean = true;
     private  TextWatcher mTextWatcher;
     /**
-     * Both stay 0.0 until a suggestion is picked or a location arrives, and are then returned as
-     * "0.0".
+     * Both are 0.0 until a suggestion is picked, a location arrives or a stored place is opened
+     * (type 1), and go back to 0.0 when the user changes the name; 0.0 is returned as "0.0".
      */
     private double mLatitude,mLongitude;
     private LatLng mLatLng;
@@ -83,6 +83,7 @@ public class DeliverInfoActivity extends AppCompatActivity{
     private  ProgressDialogEx progressDlgEx;
     private LocationClient client;//定位端
     private SuggestionSearch mSuggestionSearch;
+    private Timer mTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,8 +96,8 @@ public class DeliverInfoActivity extends AppCompatActivity{
         mylocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The progress dialog is closed by the location listener, on both success and
-                // null.
+                // The progress dialog is closed by the location listener, on both a fix and a
+                // failure.
                 progressDlgEx.simpleModeShowHandleThread();
                 startLocation();
             }
@@ -252,10 +253,10 @@ public class DeliverInfoActivity extends AppCompatActivity{
                 }else {
                     List<Map<String,Object>> data=new ArrayList<Map<String, Object>>();
                     for (SuggestionResult.SuggestionInfo info:suggestionResult.getAllSuggestions()){
-                        // Keeps only suggestions in the current city, where the city name plus the
-                        // "市" suffix must equal info.city. For example, "X" matches "X市" and
-                        // nothing else.
-                        if ((Data.getCurrentCity()+"市").equals(info.city)){
+                        // Keeps only suggestions with coordinates in the current city, where the
+                        // city name plus the "市" suffix must equal info.city. For example, "X"
+                        // matches "X市" and nothing else.
+                        if ((Data.getCurrentCity()+"市").equals(info.city) && info.pt != null){
                             Map<String,Object> map=new HashMap<String, Object>();
                             map.put("name",info.key);
                             map.put("all",info.city+info.district+info.key);
@@ -290,11 +291,16 @@ public class DeliverInfoActivity extends AppCompatActivity{
             }
             @Override
             public void afterTextChanged(Editable editable) {
-                // Every text change schedules its own one-second task, and none are cancelled.
-                // Each task reads the field when it runs, so quick typing can send several
-                // requests for the same final text.
+                // Every text change by the user drops the picked place's coordinates and replaces
+                // the previous change's one-second task, so quick typing sends one request, for
+                // the text the field holds when the task runs.
                 if (mBoolean){
-                    Timer timer=new Timer();
+                    mLatitude=0;
+                    mLongitude=0;
+                    if (mTimer!=null){
+                        mTimer.cancel();
+                    }
+                    mTimer=new Timer();
                     TimerTask timerTask=new TimerTask(){
 
                         @Override
@@ -323,7 +329,7 @@ public class DeliverInfoActivity extends AppCompatActivity{
                             });
                         }
                     };
-                    timer.schedule(timerTask,1000);
+                    mTimer.schedule(timerTask,1000);
                 }
             }
         };
@@ -471,7 +477,10 @@ public class DeliverInfoActivity extends AppCompatActivity{
         }
     }
     private void startLocation(){
-        // Each tap builds and starts a new client.
+        // Each tap stops the previous client and builds and starts a new one.
+        if (client != null) {
+            client.stop();
+        }
         client = new LocationClient(this);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps
@@ -487,7 +496,8 @@ public class DeliverInfoActivity extends AppCompatActivity{
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 client.stop();
-                if (bdLocation != null) {//判断定位数据是否为空
+                // A failed fix comes without its address parts.
+                if (bdLocation != null && bdLocation.getCity() != null) {//判断定位数据是否为空
                     // Builds a display address from city, district, street and street number, in
                     // that order.
                     String address = bdLocation.getCity() + bdLocation.getDistrict()+bdLocation.getStreet()+bdLocation.getStreetNumber();
@@ -510,5 +520,17 @@ public class DeliverInfoActivity extends AppCompatActivity{
             }
         });
         client.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (client != null) {
+            client.stop();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mSuggestionSearch.destroy();
     }
 }

@@ -71,10 +71,11 @@ public class TakeOverInfoActivity extends AppCompatActivity {
     private String mS;
     private String city;
     /**
-     * While false, edits to down_sp do not start a suggestion search. It is cleared briefly when
-     * text is set from a picked suggestion.
+     * While false, edits to down_sp neither start a suggestion search nor drop the coordinates. It
+     * is cleared briefly when text is set from a picked suggestion.
      */
     private boolean mBoolean = true;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +120,7 @@ public class TakeOverInfoActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Clearing the keyword fires the text watcher, which hides the suggestion list for
-                // the new city.
+                // the new city and drops the coordinates picked in the old one.
                 down_sp.setText("");
                 Log.d("SKX", checkedId + "");
                 // city stays null until a city is picked, and searching is refused while it is
@@ -177,8 +178,9 @@ public class TakeOverInfoActivity extends AppCompatActivity {
                         toInfo.setEndAddress(down_address.getText().toString().trim());
                         toInfo.setEndContacts(down_name.getText().toString().trim());
                         toInfo.setEndMobile(down_phone.getText().toString().trim());
-                        // If no suggestion was tapped, the coordinates are still 0.0, and the
-                        // strings "0.0" are returned.
+                        // If no suggestion was tapped for the name as it stands (and no stored
+                        // place was opened), the coordinates are 0.0, and the strings "0.0" are
+                        // returned.
                         toInfo.setLatitude_down(mLatitude + "");
                         toInfo.setLongitude_down(mLongitude + "");
                         // The result carries the whole TakeOverInfo under "down".
@@ -215,10 +217,15 @@ public class TakeOverInfoActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (mBoolean) {
-                    // Every edit schedules its own one-shot task one second out. Each task reads
-                    // the field's text at the moment it fires, not the text of the edit that
-                    // scheduled it.
-                    Timer timer = new Timer();
+                    // A user's edit drops the picked place's coordinates and replaces the previous
+                    // edit's one-shot task with one a second out. The task reads the field's text
+                    // at the moment it fires.
+                    mLatitude = 0;
+                    mLongitude = 0;
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                    }
+                    mTimer = new Timer();
                     TimerTask timerTask = new TimerTask() {
                         @Override
                         public void run() {
@@ -258,7 +265,7 @@ public class TakeOverInfoActivity extends AppCompatActivity {
                             });
                         }
                     };
-                    timer.schedule(timerTask, 1000);
+                    mTimer.schedule(timerTask, 1000);
                 }
             }
         });
@@ -438,9 +445,9 @@ public class TakeOverInfoActivity extends AppCompatActivity {
                 }
                 List<Map<String, Object>> dt = new ArrayList<Map<String, Object>>();
                 for (SuggestionResult.SuggestionInfo info : suggestionResult.getAllSuggestions()) {
-                    // Suggestions from other cities are dropped, so the list can end up empty even
-                    // when the API returned results.
-                    if ((city + "市").equals(info.city)) {
+                    // Suggestions from other cities or without coordinates are dropped, so the list
+                    // can end up empty even when the API returned results.
+                    if ((city + "市").equals(info.city) && info.pt != null) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("name", info.key);
                         // The second line shows city, district and key joined with no separator.
@@ -490,5 +497,14 @@ public class TakeOverInfoActivity extends AppCompatActivity {
                 TYPE_DOWN = 2;
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mSuggestionSearch.destroy();
     }
 }

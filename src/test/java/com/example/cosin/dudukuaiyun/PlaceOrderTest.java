@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import bean.Coupon;
+import bean.TakeOverInfo;
 import bean.TakeOverOrder;
 
 import com.alibaba.fastjson.JSONObject;
@@ -120,8 +121,9 @@ public class PlaceOrderTest extends AppTest {
         click(form, R.id.up_car_sp);
         Activity up = next(form);
         click(up, R.id.mylocation);
+        click(up, R.id.mylocation);
         waitFor(() -> text(up, R.id.up_sp).equals("北京市东城区长安街1号"));
-        // Typing after locating still suggests, and the picked place stays while time passes.
+        // Typing after locating (twice) still suggests, and the picked place stays while time passes.
         suggest(up, R.id.up_sp, R.id.history_deliver, "北京西", "北京西站");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("北京西站", text(up, R.id.up_sp));
@@ -178,6 +180,46 @@ public class PlaceOrderTest extends AppTest {
         Activity next = sent(main, false);
         assertOrder(backend.orders.get(shadowOf(next).getNextStartedActivity().getStringExtra("orderId")),
                 "isMove", "0", "isReceipt", "0", "isImsurance", "0", "insuranceId", "");
+    }
+
+    // job 11: the place pickers: a failed fix, a place without coordinates, keys typed apart, a
+    // name retyped after a pick, a stored drop-off kept
+    @Test
+    public void placePickers() {
+        startApp(null);
+        Activity up = Robolectric.buildActivity(DeliverInfoActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        for (String part : new String[] {"city", "district", "street", "streetNumber"}) {
+            System.clearProperty("device." + part);
+        }
+        click(up, R.id.mylocation);
+        waitFor(() -> "请改变位置重新定位".equals(toast()));
+        assertEquals("", text(up, R.id.up_sp));
+        type(up, R.id.up_sp, "海淀");
+        ListView lv = (ListView) up.findViewById(R.id.history_deliver);
+        waitFor(() -> lv.getAdapter() != null);
+        assertEquals(0, lv.getCount());
+        // A second key half a second after the first sends the only search: none follows the pick.
+        Activity down = Robolectric.buildActivity(TakeOverInfoActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        ((RadioGroup) down.findViewById(R.id.scroll_child)).check(Arrays.asList(Data.getCitys()).indexOf("北京"));
+        type(down, R.id.down_sp, "北京");
+        long apart = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > apart);
+        suggest(down, R.id.down_sp, R.id.history_takeover, "北京南", "北京南站");
+        long later = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > later);
+        assertEquals(View.VISIBLE, down.findViewById(R.id.show_down).getVisibility());
+        type(down, R.id.down_sp, "北京南站东");
+        type(down, R.id.down_phone, "13933334444");
+        click(down, R.id.sure);
+        assertEquals("0.0", shadowOf(down).getResultIntent().getStringExtra("latitude"));
+        TakeOverInfo stored = new TakeOverInfo();
+        stored.setLatitude_down("39.871155");
+        stored.setLongitude_down("116.385244");
+        Activity edit = Robolectric.buildActivity(TakeOverInfoActivity.class, new Intent().putExtra("type", 1)
+                .putExtra("takeover", stored)).setup().get();
+        type(edit, R.id.down_phone, "13933334444");
+        click(edit, R.id.sure);
+        assertEquals("39.871155", shadowOf(edit).getResultIntent().getStringExtra("latitude"));
     }
 
     // job 12: a route saved in the app fills both ends of the order
