@@ -39,4 +39,8 @@ public class GeoCoder {
             }
         });
     }
+
+    /** Nothing to release here. */
+    public void destroy() {
+    }
 }

@@ -36,6 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.DataParser;
+import utils.DialogUtils;
 import utils.NetConnectionException;
 import utils.ProgressDialogEx;
 
@@ -51,6 +52,7 @@ public class GuiJiActivity extends AppCompatActivity {
     private String mLongitude_down;
     private InfoWindow mInfoWindow;
     private ImageView reflush_point;
+    private int mFetches;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,10 +111,12 @@ public class GuiJiActivity extends AppCompatActivity {
     }
 
     /**
-     * The trail is fetched off the main thread and drawn back on it through the handler; on a
-     * network or JSON error nothing is drawn and only the progress dialog closes.
+     * The trail is fetched off the main thread and drawn back on it through the handler, unless
+     * the screen is closing or a later refresh has started; on a network or JSON error nothing is
+     * drawn, the progress dialog closes and the user is told.
      */
     private void getPoint(final DetaliOrder order) {
+        final int fetch = ++mFetches;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -123,13 +127,17 @@ public class GuiJiActivity extends AppCompatActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            setPointToMap(points);
+                            if (fetch == mFetches && !isFinishing()) {
+                                setPointToMap(points);
+                            }
                         }
                     });
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(GuiJiActivity.this, handler, "网络连接失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(GuiJiActivity.this, handler, "网络连接失败");
                 } finally {
                     progressDlgEx.closeHandleThread();
                 }

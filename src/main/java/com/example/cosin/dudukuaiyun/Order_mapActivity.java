@@ -120,9 +120,10 @@ public class Order_mapActivity extends AppCompatActivity {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 client.stop();
-                if (bdLocation != null) {
+                // A failed fix comes without its address parts.
+                if (bdLocation != null && bdLocation.getCity() != null) {
                     // Compares the located city without its last character (市) with the current
-                    // city, as MainActivity does; getCity() returning null would throw here.
+                    // city, as MainActivity does.
                     String bdcity = bdLocation.getCity().substring(0, bdLocation.getCity().length() - 1);
                     // When the located city is the selected city, the real position is shown;
                     // otherwise the map centres on the selected city by geocoding its name.
@@ -207,6 +208,13 @@ public class Order_mapActivity extends AppCompatActivity {
             }
         });
         client.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        client.stop();
+        mSearch.destroy();
     }
 
     /**
