@@ -84,6 +84,11 @@ public class PlaceOrderTest extends AppTest {
         assertEquals("长安街", text(far, R.id.city));
         assertEquals("[您的位置, 小面包车]", titles(m2).toString());
         assertEquals(40.8414, m2.getMapStatus().target.latitude, 1e-9);
+        // A fix that comes without its city is a failed one.
+        System.clearProperty("device.city");
+        click(home, R.id.car_map);
+        Activity failed = next(home);
+        waitFor(() -> "定位失败".equals(text(failed, R.id.city)));
     }
 
     // job 10: the fare standard of a city, switched through the city list; 广州 has none
