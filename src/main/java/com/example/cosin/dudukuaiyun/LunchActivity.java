@@ -150,11 +150,18 @@ public class LunchActivity extends AppCompatActivity {
 					} else {
 						DialogUtils.showPopMsgInHandleThread(
 								LunchActivity.this, handler, "用户信息获取失败");
+						gotoMain();
 					}
 				} catch (NetConnectionException e) {
 					e.printStackTrace();
+					DialogUtils.showPopMsgInHandleThread(
+							LunchActivity.this, handler, "用户信息获取失败");
+					gotoMain();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogUtils.showPopMsgInHandleThread(
+							LunchActivity.this, handler, "用户信息获取失败");
+					gotoMain();
 				}
 			}
 		}).start();
@@ -196,8 +203,12 @@ public class LunchActivity extends AppCompatActivity {
 
 				} catch (NetConnectionException e) {
 					e.printStackTrace();
+					DialogUtils.showPopMsgInHandleThread(
+							LunchActivity.this, handler, "失败");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogUtils.showPopMsgInHandleThread(
+							LunchActivity.this, handler, "失败");
 				}
 			}
 		}).start();

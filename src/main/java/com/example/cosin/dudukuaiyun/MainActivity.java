@@ -63,8 +63,8 @@ public class MainActivity extends AppCompatActivity {
     int flag = 0;
     private Handler handler = new Handler();
     /**
-     * Only the first location fix is acted on; the client keeps reporting every 800 ms, and later
-     * fixes are ignored so the city dialog is not shown again.
+     * Only the first location fix is acted on; the client is stopped there, so the city dialog is
+     * not shown again.
      */
     private boolean fiirst = true;
 
@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
         LocationClientOption option= new LocationClientOption();
         option.setOpenGps(true);
         option.setCoorType("bd09ll");
-        // 800 ms between fixes; only the first one is used, see the flag above.
+        // 800 ms between fixes; only the first one is used and then the client stops, see the flag above.
         option.setScanSpan(800);
         option.setIsNeedAddress(true);
         client.setLocOption(option);
@@ -169,6 +169,7 @@ public class MainActivity extends AppCompatActivity {
                 // failure text and is never retried.
                 if (fiirst){
                     fiirst = false;
+                    client.stop();
                     if(bdLocation!=null && bdLocation.getCity()!=null){
                         // drop the trailing "city" character from the name
                         mCity = bdLocation.getCity().substring(0,bdLocation.getCity().length()-1);
@@ -325,12 +326,13 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the exit dialog, and the key is still passed to the superclass.
+        // Back opens the exit dialog and is consumed here, so only the dialog can close the app;
+        // other keys are passed to the superclass.
         switch (keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
                 initDialog();
-                break;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -361,7 +363,7 @@ public class MainActivity extends AppCompatActivity {
             case 250:
                 // Only the first result, coarse location, is checked; 0 equals PERMISSION_GRANTED.
                 // The calendar permission result does not affect startup.
-                if (grantResults[0] == 0){
+                if (grantResults.length > 0 && grantResults[0] == 0){
                     startLocation();
                 }else {
                     Toast.makeText(MainActivity.this,"定位授权失败",Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +19,17 @@ import android.widget.RadioGroup;
 import data.Data;
 
 import fragment.MyOrderFragment;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,6 +90,26 @@ public class StartTest extends AppTest {
         main.findViewById(id).performClick();
     }
 
+    /** Runs a step with the backend's path out of reach (the connection fails) until the condition holds. */
+    static void unreachable(String path, Runnable step, Callable<Boolean> until) {
+        ProxySelector was = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(uri.getPath().endsWith(path)
+                        ? new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)) : Proxy.NO_PROXY);
+            }
+
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        try {
+            step.run();
+            waitFor(until);
+        } finally {
+            ProxySelector.setDefault(was);
+        }
+    }
+
     static int checkedTab(Activity main) {
         return ((RadioGroup) main.findViewById(R.id.rg)).getCheckedRadioButtonId();
     }
@@ -94,6 +126,17 @@ public class StartTest extends AppTest {
         assertEquals(10, Data.getSystem().getService());
         assertArrayEquals(new String[] {"北京", "上海", "广州", "呼和浩特"}, Data.getCitys());
         assertEquals("3", Data.getCity_Id().get("广州"));
+        // No network: without the cities the splash says so; without the saved phone's user it goes on logged out.
+        Activity[] lunch = new Activity[1];
+        unreachable("allcity.do", () -> lunch[0] = Robolectric.buildActivity(LunchActivity.class).setup().get(),
+                () -> "失败".equals(toast()));
+        assertFalse(lunch[0].isFinishing());
+        RuntimeEnvironment.getApplication().getSharedPreferences("suyun", 0).edit().putString("phone", newPhone()).commit();
+        unreachable("userData.do", () -> lunch[0] = Robolectric.buildActivity(LunchActivity.class).setup().get(),
+                () -> lunch[0].isFinishing());
+        assertEquals("用户信息获取失败", toast());
+        assertFalse(Data.isLogin());
+        assertTrue(next(lunch[0]) instanceof MainActivity);
         String phone = newPhone();
         MainActivity main = startApp(phone);
         assertTrue(Data.isLogin());
@@ -108,6 +151,8 @@ public class StartTest extends AppTest {
     public void locate() {
         shows(startApp(null), "北京", BJ, "3");
         assertEquals("北京", Data.getLocationCity());
+        // The client stops after the first fix: nothing is left scheduled to report again.
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         MainActivity main = launch("北京");
         shows(main, "北京", BJ, "3");
         assertEquals(null, alert());
@@ -169,7 +214,9 @@ public class StartTest extends AppTest {
         assertEquals(View.GONE, in.findViewById(R.id.city).getVisibility());
         assertTrue(in.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof MyOrderFragment && f.isVisible()));
-        in.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        in.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        in.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(in.isFinishing());
         assertTrue(texts(alert().getWindow().getDecorView()).contains("是否要退出嘟嘟快运"));
         press(DialogInterface.BUTTON_NEGATIVE);
         waitFor(() -> alert() == null);
