@@ -216,8 +216,10 @@ public class AddNewRoadActivity extends AppCompatActivity{
                         }
                     } catch (NetConnectionException e) {
                         e.printStackTrace();
+                        DialogUtils.showPopMsgInHandleThread(AddNewRoadActivity.this,handler,"添加失败");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.showPopMsgInHandleThread(AddNewRoadActivity.this,handler,"添加失败");
                     }finally {
                         // Runs on every path, including exceptions, so the progress dialog never
                         // stays up after the request ends.

@@ -89,8 +89,10 @@ public class AlterPwActivity extends AppCompatActivity {
 
                                 } catch (NetConnectionException e) {
                                     e.printStackTrace();
+                                    DialogUtils.showPopMsgInHandleThread(AlterPwActivity.this,handler,"支付密码修改失败");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    DialogUtils.showPopMsgInHandleThread(AlterPwActivity.this,handler,"支付密码修改失败");
                                 }finally {
                                     progressDlgEx.closeHandleThread();
                                 }

@@ -283,8 +283,10 @@ public class AlterRoadActivity extends AppCompatActivity {
 
                         } catch (NetConnectionException e) {
                             e.printStackTrace();
+                            DialogUtils.showPopMsgInHandleThread(AlterRoadActivity.this,handler,"修改路线失败");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogUtils.showPopMsgInHandleThread(AlterRoadActivity.this,handler,"修改路线失败");
                         }
 
                     }

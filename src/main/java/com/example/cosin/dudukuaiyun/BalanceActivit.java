@@ -151,15 +151,20 @@ public class BalanceActivit extends AppCompatActivity {
                             }
                         });
                     }else{
-                        // On a code other than 100, the failure message is shown and the history
-                        // is not loaded.
+                        // On a code other than 100, the progress dialog is closed, the failure
+                        // message is shown and the history is not loaded.
+                        progressDlgEx.closeHandleThread();
                         DialogUtils.showPopMsgInHandleThread(BalanceActivit.this,handler,"用户信息获取失败");
                     }
 
                 }catch (NetConnectionException e) {
                     e.printStackTrace();
+                    progressDlgEx.closeHandleThread();
+                    DialogUtils.showPopMsgInHandleThread(BalanceActivit.this,handler,"用户信息获取失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDlgEx.closeHandleThread();
+                    DialogUtils.showPopMsgInHandleThread(BalanceActivit.this,handler,"用户信息获取失败");
                 }
             }
         }).start();

@@ -124,8 +124,10 @@ public class ChargeStandardActivity extends AppCompatActivity {
                         }
                     } catch (NetConnectionException e) {
                         e.printStackTrace();
+                        DialogUtils.showPopMsgInHandleThread(ChargeStandardActivity.this, handler, "网络连接失败");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.showPopMsgInHandleThread(ChargeStandardActivity.this, handler, "网络连接失败");
                     } finally {
                         progressDlgEx.closeHandleThread();
                     }

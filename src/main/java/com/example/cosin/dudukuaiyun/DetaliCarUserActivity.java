@@ -226,8 +226,10 @@ public class DetaliCarUserActivity extends AppCompatActivity {
                     }
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(DetaliCarUserActivity.this,handler,"选择司机失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(DetaliCarUserActivity.this,handler,"选择司机失败");
                 }
             }
         }).start();

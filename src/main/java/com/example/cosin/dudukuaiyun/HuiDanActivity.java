@@ -83,9 +83,8 @@ public class HuiDanActivity extends AppCompatActivity {
                 try {
                     progressDlgEx.simpleModeShowHandleThread();
                     final JSONObject jsonData = BaseDataService.getHuidanIndo(mOrderId);
-                    // Only code 100 counts as success; any other code leaves the fields empty, and
-                    // the progress dialog is then never closed, because it is closed only inside
-                    // the posted runnable.
+                    // Only code 100 counts as success; any other code leaves the fields empty,
+                    // closes the progress dialog and says that no receipt has come yet.
                     if (jsonData.getInt("code") == 100){
                         handler.post(new Runnable() {
                             @Override
@@ -154,11 +153,18 @@ public class HuiDanActivity extends AppCompatActivity {
                                 }
                             }
                         });
+                    }else {
+                        progressDlgEx.closeHandleThread();
+                        DialogUtils.showPopMsgInHandleThread(HuiDanActivity.this,handler,"司机尚未回单，请耐心等候");
                     }
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    progressDlgEx.closeHandleThread();
+                    DialogUtils.showPopMsgInHandleThread(HuiDanActivity.this,handler,"网络连接失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDlgEx.closeHandleThread();
+                    DialogUtils.showPopMsgInHandleThread(HuiDanActivity.this,handler,"网络连接失败");
                 }
             }
         }).start();
@@ -188,8 +194,10 @@ public class HuiDanActivity extends AppCompatActivity {
                     }
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(HuiDanActivity.this,handler,"状态改变失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(HuiDanActivity.this,handler,"状态改变失败");
                 } finally {
                     progressDlgEx.closeHandleThread();
                 }

@@ -97,9 +97,13 @@ public class LogInActivity extends AppCompatActivity {
 							} catch (NetConnectionException e) {
 
 								e.printStackTrace();
+								DialogUtils.showPopMsgInHandleThread(
+										LogInActivity.this, handler, "验证码获取失败");
 							} catch (JSONException e) {
 
 								e.printStackTrace();
+								DialogUtils.showPopMsgInHandleThread(
+										LogInActivity.this, handler, "验证码获取失败");
 							}
 						}
 					}).start();
@@ -165,9 +169,13 @@ public class LogInActivity extends AppCompatActivity {
 							} catch (NetConnectionException e) {
 
 								e.printStackTrace();
+								DialogUtils.showPopMsgInHandleThread(
+										LogInActivity.this, handler, "验证码获取失败");
 							} catch (JSONException e) {
 
 								e.printStackTrace();
+								DialogUtils.showPopMsgInHandleThread(
+										LogInActivity.this, handler, "验证码获取失败");
 							}
 						}
 					}).start();
@@ -261,8 +269,12 @@ public class LogInActivity extends AppCompatActivity {
 					}
 				} catch (NetConnectionException e) {
 					e.printStackTrace();
+					DialogUtils.showPopMsgInHandleThread(
+							LogInActivity.this, handler, "用户信息获取失败");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					DialogUtils.showPopMsgInHandleThread(
+							LogInActivity.this, handler, "用户信息获取失败");
 				} finally {
 					progressDlgEx.closeHandleThread();
 				}

@@ -65,7 +65,8 @@ public class MyMarksActivity extends AppCompatActivity {
 
     /**
      * Network call runs off the main thread; the result is shown through the handler. Any code
-     * other than 100 closes the progress dialog and shows a failure message.
+     * other than 100, a network or a parse error closes the progress dialog and shows a failure
+     * message.
      */
     private void getshop() {
         new Thread(new Runnable() {
@@ -83,8 +84,12 @@ public class MyMarksActivity extends AppCompatActivity {
                     }
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    progressDlgEx.closeHandleThread();
+                    DialogUtils.showPopMsgInHandleThread(MyMarksActivity.this,handler,"积分商品获取失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDlgEx.closeHandleThread();
+                    DialogUtils.showPopMsgInHandleThread(MyMarksActivity.this,handler,"积分商品获取失败");
                 }
 
             }
@@ -215,8 +220,10 @@ public class MyMarksActivity extends AppCompatActivity {
                                     }
                                 } catch (NetConnectionException e) {
                                     e.printStackTrace();
+                                    DialogUtils.showPopMsgInHandleThread(MyMarksActivity.this,handler,"兑换失败");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    DialogUtils.showPopMsgInHandleThread(MyMarksActivity.this,handler,"兑换失败");
                                 }finally {
                                     progressDlgEx.closeHandleThread();
                                 }
@@ -250,8 +257,10 @@ public class MyMarksActivity extends AppCompatActivity {
                     }
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(MyMarksActivity.this,handler,"用户信息获取失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(MyMarksActivity.this,handler,"用户信息获取失败");
                 }
             }
         }).start();

@@ -150,8 +150,10 @@ public class PjserviceActivity extends AppCompatActivity{
                                 }
                             } catch (NetConnectionException e) {
                                 e.printStackTrace();
+                                DialogUtils.showPopMsgInHandleThread(PjserviceActivity.this,handler,"评价提交失败");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                DialogUtils.showPopMsgInHandleThread(PjserviceActivity.this,handler,"评价提交失败");
                             }finally {
 
                                 progressDlgEx.closeHandleThread();
