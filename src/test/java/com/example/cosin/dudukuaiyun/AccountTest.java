@@ -3,6 +3,7 @@ package com.example.cosin.dudukuaiyun;
 import static com.example.cosin.dudukuaiyun.StartTest.alert;
 import static com.example.cosin.dudukuaiyun.StartTest.press;
 import static com.example.cosin.dudukuaiyun.StartTest.tab;
+import static com.example.cosin.dudukuaiyun.StartTest.unreachable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -271,6 +272,9 @@ public class AccountTest extends AppTest {
         waitFor(() -> "支付密码修改失败".equals(toast()));
         assertEquals("0000", user(phone).getString("payPassWord"));
         type(pw, R.id.pw, "0000");
+        ShadowToast.reset();
+        unreachable("updatePayPwd.do", () -> click(pw, R.id.sure), () -> "支付密码修改失败".equals(toast()));
+        assertEquals("0000", user(phone).getString("payPassWord"));
         click(pw, R.id.sure);
         waitFor(() -> "支付密码修改成功".equals(toast()));
         assertTrue(pw.isFinishing());

@@ -1,5 +1,6 @@
 package com.example.cosin.dudukuaiyun;
 
+import static com.example.cosin.dudukuaiyun.StartTest.unreachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import utils.HttpClientUtils;
@@ -319,7 +321,12 @@ public class MyOrdersTest extends AppTest {
     @Test
     public void seeAndConfirmReceipt() throws Exception {
         MainActivity main = startApp(newPhone());
-        order("未回单", 6, "1", "70");
+        Intent none = new Intent().putExtra("orderId", order("未回单", 6, "1", "70"));
+        // Opened without a receipt (102) or without the network, the receipt screen closes its spinner and says so.
+        Robolectric.buildActivity(HuiDanActivity.class, none).setup();
+        waitFor(() -> "司机尚未回单，请耐心等候".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
+        unreachable("receiptData.do", () -> Robolectric.buildActivity(HuiDanActivity.class, none).setup(),
+                () -> "网络连接失败".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
         String id = order("已回单", 6, "1", "70");
         driver(id, "receipt", "content", "货已签收，共3箱", "img1", "files/receipt1.png", "img2", "files/receipt2.png");
         myOrders(main);

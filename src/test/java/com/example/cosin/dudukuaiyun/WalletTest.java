@@ -1,6 +1,7 @@
 package com.example.cosin.dudukuaiyun;
 
 import static com.example.cosin.dudukuaiyun.RoutesTest.fromMy;
+import static com.example.cosin.dudukuaiyun.StartTest.unreachable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,9 @@ public class WalletTest extends AppTest {
         synchronized (backend) {
             user().put("balance1", 5);
         }
+        // No network: the spinner closes and the failure is said.
+        unreachable("userData.do", () -> fromMy(main, R.id.my_money), () -> "用户信息获取失败".equals(toast())
+                && !ShadowDialog.getLatestDialog().isShowing());
         Activity bal = fromMy(main, R.id.my_money);
         waitFor(() -> "5.0元".equals(text(bal, R.id.money)));
         assertEquals("0.0元", text(bal, R.id.txmoney));
@@ -206,6 +210,9 @@ public class WalletTest extends AppTest {
     @Test
     public void points() {
         MainActivity main = startApp(newPhone());
+        // No network: the spinner closes and the failure is said.
+        unreachable("allExchange.do", () -> fromMy(main, R.id.my_marks), () -> "积分商品获取失败".equals(toast())
+                && !ShadowDialog.getLatestDialog().isShowing());
         Activity a = fromMy(main, R.id.my_marks);
         assertEquals("100", text(a, R.id.marks));
         ViewGroup rows = (ViewGroup) a.findViewById(R.id.view);
