@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,8 +121,9 @@ public class AccountTest extends AppTest {
             }
         });
         try {
+            int shown = ShadowDialog.getShownDialogs().size();
             click(in, R.id.LogIn);
-            waitFor(() -> asked[0]);
+            waitFor(() -> asked[0] && ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             ProxySelector.setDefault(was);
         }
