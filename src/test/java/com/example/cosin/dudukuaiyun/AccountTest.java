@@ -3,6 +3,7 @@ package com.example.cosin.dudukuaiyun;
 import static com.example.cosin.dudukuaiyun.StartTest.alert;
 import static com.example.cosin.dudukuaiyun.StartTest.press;
 import static com.example.cosin.dudukuaiyun.StartTest.tab;
+import static com.example.cosin.dudukuaiyun.StartTest.unreachable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,8 +121,9 @@ public class AccountTest extends AppTest {
             }
         });
         try {
+            int shown = ShadowDialog.getShownDialogs().size();
             click(in, R.id.LogIn);
-            waitFor(() -> asked[0]);
+            waitFor(() -> asked[0] && ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
         } finally {
             ProxySelector.setDefault(was);
         }
@@ -293,6 +296,9 @@ public class AccountTest extends AppTest {
         waitFor(() -> "支付密码修改失败".equals(toast()));
         assertEquals("0000", user(phone).getString("payPassWord"));
         type(pw, R.id.pw, "0000");
+        ShadowToast.reset();
+        unreachable("updatePayPwd.do", () -> click(pw, R.id.sure), () -> "支付密码修改失败".equals(toast()));
+        assertEquals("0000", user(phone).getString("payPassWord"));
         click(pw, R.id.sure);
         waitFor(() -> "支付密码修改成功".equals(toast()));
         assertTrue(pw.isFinishing());
