@@ -204,21 +204,10 @@ public class AccountTest extends AppTest {
         press(DialogInterface.BUTTON_POSITIVE);
         answer(main, asked(main), Activity.RESULT_OK, new Intent().setData(picked));
         r = asked(main);
-        ProxySelector was = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-        try {
-            answer(main, r, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
-            waitFor(() -> "图片上传失败".equals(toast()));
-        } finally {
-            ProxySelector.setDefault(was);
-        }
+        final IntentForResult crop = r;
+        unreachable("editicon.do", () -> answer(main, crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888))),
+                () -> "图片上传失败".equals(toast()));
         assertEquals(icon, user(phone).getString("icon"));
     }
 
