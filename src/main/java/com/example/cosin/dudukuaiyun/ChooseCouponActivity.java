@@ -162,8 +162,10 @@ public class ChooseCouponActivity extends AppCompatActivity {
                     }
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(ChooseCouponActivity.this, handler, "网络连接失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(ChooseCouponActivity.this, handler, "网络连接失败");
                 } finally {
                     progressDlgEx.closeHandleThread();
                 }
@@ -196,8 +198,10 @@ public class ChooseCouponActivity extends AppCompatActivity {
 
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(ChooseCouponActivity.this, handler, "网络连接失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(ChooseCouponActivity.this, handler, "网络连接失败");
                 }
 
             }

@@ -130,10 +130,9 @@ public class CompleteOrderActivity extends AppCompatActivity{
                 Intent intent = new Intent(CompleteOrderActivity.this, OrderSureActivity.class);
                 Bundle bundle = new Bundle();
                 TakeOverOrder takeOverOrder = new TakeOverOrder();
-                // Only the pickup time and the two latitudes are checked. The drop-off time may be
-                // missing and is sent as an empty string. The fare fields are sent as they stand,
-                // so if no route result has arrived yet, actualMoney still holds -1.
-                if (upTime != null && mLatitude_up != null && mLatitude_down != null) {
+                // The pickup time, the two latitudes and a route result (the fare) are required. The
+                // drop-off time may be missing and is sent as an empty string.
+                if (upTime != null && mLatitude_up != null && mLatitude_down != null && mDrivingRouteLine != null) {
                     takeOverOrder.setUserId(Data.getUserInfo().getUserId());
                     // The city id is looked up by the current city name. The order depends on Data
                     // having both filled in before this screen opens.
@@ -210,14 +209,14 @@ public class CompleteOrderActivity extends AppCompatActivity{
 
             // Runs when a route search finishes. The rule is a base price kilMoney for the first 5
             // km, plus overKilMoney for each kilometre beyond that. The insurance premium is added
-            // and the coupon credit is subtracted. Any error other than RESULT_NOT_FOUND leaves
-            // the fare and the progress dialog as they were.
+            // and the coupon credit is subtracted. Any error leaves the fare as it was.
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-                if (drivingRouteResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+                if (drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
                     Toast.makeText(CompleteOrderActivity.this, "路径检索失败", Toast.LENGTH_SHORT).show();
-                    // On RESULT_NOT_FOUND the dialog that onActivityResult opened is closed here.
-                    // The earlier fare values are kept.
+                    // On any error the dialog that onActivityResult opened is closed here.
+                    // The earlier fare values are shown, but the next step waits for a route.
+                    mDrivingRouteLine = null;
                     progressDlgEx.closeHandleThread();
                 }
                 if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
@@ -597,7 +596,7 @@ public class CompleteOrderActivity extends AppCompatActivity{
                     } else {
                         // On any other code the insurance row only shows a notice. This listener
                         // is set from the worker thread. If the request throws, no listener is set
-                        // at all.
+                        // and a network failure is shown instead.
                         insure_service = (LinearLayout) findViewById(R.id.insure_service);
                         insure_service.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -608,8 +607,10 @@ public class CompleteOrderActivity extends AppCompatActivity{
                     }
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(CompleteOrderActivity.this, handler, "网络连接失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(CompleteOrderActivity.this, handler, "网络连接失败");
                 }
             }
         }).start();
@@ -733,8 +734,8 @@ public class CompleteOrderActivity extends AppCompatActivity{
                         insuranceId = "";
                         ISImsurance = 0;
                         if (mCoupon != null) {
-                            // This recompute has no clamp at zero, unlike the route callback.
-                            actualMoney = new Double(mDf.format(totalMoney - mCoupon.getCredit()));
+                            // A credit larger than the fare is clamped to 0, as in the route callback.
+                            actualMoney = Math.max(0, new Double(mDf.format(totalMoney - mCoupon.getCredit())));
                             mF1 = totalMoney * (service/100) ;
                             sysMoney = new Double(mDf.format(mF1).toString());
                             car_money.setText(actualMoney + "");
@@ -773,7 +774,7 @@ public class CompleteOrderActivity extends AppCompatActivity{
                             }
                         } else {
                             if (mCoupon != null) {
-                                actualMoney = new Double(mDf.format(totalMoney + insureMoney - mCoupon.getCredit()));
+                                actualMoney = Math.max(0, new Double(mDf.format(totalMoney + insureMoney - mCoupon.getCredit())));
                                 mF1 = totalMoney * (service/100) ;
                                 sysMoney = new Double(mDf.format(mF1).toString());
                                 car_money.setText("" + actualMoney);
@@ -825,8 +826,7 @@ public class CompleteOrderActivity extends AppCompatActivity{
             if (mLatitude_up != null && mLongitude_up != null && mLatitude_down != null && mLongitude_up != null) {//起点和终点都有坐标才规划路线
                 LatLng coords_up = new LatLng(new Double(mLatitude_up), new Double(mLongitude_up));
                 LatLng coords_down = new LatLng(new Double(mLatitude_down), new Double(mLongitude_down));
-                // The progress dialog opened here is closed by the route callback on every
-                // NO_ERROR or RESULT_NOT_FOUND path.
+                // The progress dialog opened here is closed by the route callback on every path.
                 progressDlgEx.simpleModeShowHandleThread();
                 routePlanSearch.drivingSearch((new DrivingRoutePlanOption())
                         .from(PlanNode.withLocation(coords_up))

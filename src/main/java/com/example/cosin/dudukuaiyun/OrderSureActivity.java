@@ -175,9 +175,9 @@ public class OrderSureActivity extends AppCompatActivity {
                     progressDlgEx.simpleModeShowHandleThread();
                     final JSONObject jsonData = BaseDataService.putOrder(takeOver);
                     int code = jsonData.getInt("code");
-                    // orderId is read before checking code, so a reply without orderId throws
-                    // JSONException even when the code shows failure, and no popup is shown.
-                    final String orderId = jsonData.getString("orderId");
+                    // orderId is read before checking code; a failure reply may have none, so it is
+                    // read optionally and the failure popup below is still shown.
+                    final String orderId = jsonData.optString("orderId");
                     if (code == 100) {
                         handler.post(new Runnable() {
                             @Override
@@ -206,8 +206,10 @@ public class OrderSureActivity extends AppCompatActivity {
                     }
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(OrderSureActivity.this,handler,"失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(OrderSureActivity.this,handler,"失败");
                 }finally {
                     progressDlgEx.closeHandleThread();
                 }

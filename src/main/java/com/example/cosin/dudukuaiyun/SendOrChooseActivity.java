@@ -108,6 +108,7 @@ public class SendOrChooseActivity extends AppCompatActivity{
                         Thread.sleep(1000);//每隔1秒更新一次
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        break;//被中断时结束倒计时
                     }
                 }
             }
@@ -125,6 +126,7 @@ public class SendOrChooseActivity extends AppCompatActivity{
                         Thread.sleep(1000);//每隔1秒更新一次
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        break;//被中断时结束倒计时
                     }
                 }
             }
@@ -234,7 +236,7 @@ public class SendOrChooseActivity extends AppCompatActivity{
             num.setTextColor(Color.argb(255,68,184,139));
             num.setText("" + list.size());
         }
-        if (progress1 >= 120){
+        if (progress1 >= 120 && list.size() != 0){
             timer.cancel();
             task.cancel();
             if (way == 2){
@@ -259,11 +261,21 @@ public class SendOrChooseActivity extends AppCompatActivity{
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        final String pw = et_pw.getText().toString().trim();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    if (BaseDataService.checkPayPwd(Data.getUserInfo().getUserId(), pw).getInt("code") != 100) {
+                                        handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(SendOrChooseActivity.this,"支付密码错误",Toast.LENGTH_SHORT).show();
+                                                showDialogSurePw(takeByCars);
+                                            }
+                                        });
+                                        return;
+                                    }
                                     final JSONObject json = BaseDataService.panduanBalance(orderId);
                                     final int code = json.getInt("code");
                                     handler.post(new Runnable() {
@@ -290,8 +302,10 @@ public class SendOrChooseActivity extends AppCompatActivity{
                                     });
                                 } catch (NetConnectionException e) {
                                     e.printStackTrace();
+                                    DialogUtils.showPopMsgInHandleThread(SendOrChooseActivity.this, handler, "数据错误");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    DialogUtils.showPopMsgInHandleThread(SendOrChooseActivity.this, handler, "数据错误");
                                 }
                             }
                         }).start();
@@ -324,8 +338,10 @@ public class SendOrChooseActivity extends AppCompatActivity{
                                     }
                                 } catch (NetConnectionException e) {
                                     e.printStackTrace();
+                                    DialogUtils.showPopMsgInHandleThread(SendOrChooseActivity.this, handler, "数据错误");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    DialogUtils.showPopMsgInHandleThread(SendOrChooseActivity.this, handler, "数据错误");
                                 }
                             }
                         }).start();
@@ -359,8 +375,10 @@ public class SendOrChooseActivity extends AppCompatActivity{
                     }
                 } catch (NetConnectionException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(SendOrChooseActivity.this, handler, "选择司机失败");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogUtils.showPopMsgInHandleThread(SendOrChooseActivity.this, handler, "选择司机失败");
                 }
             }
         }).start();
@@ -371,6 +389,7 @@ public class SendOrChooseActivity extends AppCompatActivity{
         super.onDestroy();
         task.cancel();
         timer.cancel();
+        mThread.interrupt();
         thread1.interrupt();
     }
 

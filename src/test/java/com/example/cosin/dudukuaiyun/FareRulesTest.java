@@ -7,15 +7,18 @@ import static com.example.cosin.dudukuaiyun.PlaceOrderTest.opened;
 import static com.example.cosin.dudukuaiyun.PlaceOrderTest.pickTime;
 import static com.example.cosin.dudukuaiyun.PlaceOrderTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import bean.DeliverInfo;
 import bean.TakeOverInfo;
@@ -23,6 +26,7 @@ import bean.TakeOverInfo;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -35,15 +39,31 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules the order jobs rest on: the fare, the time forms, the codes the order screens handle. */
 public class FareRulesTest extends AppTest {
 
-    // the fare of 小面包车 (30 for 5 km, then 3 a km), insurance, coupon, clamp at 0, platform fee 10 %
+    // the fare of 小面包车 (30 for 5 km, then 3 a km), insurance, coupon, clamp at 0, platform fee 10 %;
+    // no next step before the route's answer or after a failed route search, which closes the wait
     @Test
     public void fare() {
         MainActivity main = startApp(newPhone());
         JSONObject coupon = PlaceOrderTest.coupon();
         CompleteOrderActivity form = form(main, "10");
-        place(form, false, "39.9449661"); // exactly 5.00 km: the base price, less the coupon
+        click(form, R.id.down_car_sp);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("down", new TakeOverInfo()).putExtra("latitude", "39.9449661").putExtra("longitude", "116.4"));
+        click(form, R.id.nextStep);
+        assertNull(shadowOf(form).getNextStartedActivity());
+        idle(); // exactly 5.00 km: the base price, less the coupon
         fare(form, "20.0", "kil", "5.0", "exceedMoney", "0.0", "totalMoney", "30.0", "actualMoney", "20.0",
                 "ptMonety", "3.0", "couponId", coupon.getString("couponId"));
+        System.setProperty("route.error", "NETWORK_ERROR");
+        try {
+            place(form, false, "39.95");
+        } finally {
+            System.clearProperty("route.error");
+        }
+        assertEquals("路径检索失败", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(form, R.id.nextStep);
+        assertNull(shadowOf(form).getNextStartedActivity());
         place(form, false, "39.9899322"); // 10.00 km: 5 km beyond at 3
         fare(form, "35.0", "kil", "10.0", "exceedMoney", "15.0", "totalMoney", "45.0", "ptMonety", "4.5");
         click(form, R.id.insure_service);
@@ -68,9 +88,17 @@ public class FareRulesTest extends AppTest {
         synchronized (backend) {
             coupon.fluentPut("used", false).fluentPut("credit", 50);
         }
-        form = form(main, "50"); // a coupon above the fare
+        form = form(main, "50"); // a coupon above the fare, with insurance 10 or none
         place(form, false, "39.9269797");
         fare(form, "0.0", "totalMoney", "30.0", "actualMoney", "0.0", "ptMonety", "3.0");
+        click(form, R.id.insure_service);
+        d = (AlertDialog) ShadowDialog.getLatestDialog();
+        PlaceOrderTest.find(d.getWindow().getDecorView(), ListView.class).get(0).performItemClick(null, 0, 0);
+        fare(form, "0.0", "actualMoney", "0.0");
+        click(form, R.id.insure_service);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        fare(form, "0.0", "actualMoney", "0.0");
     }
 
     // the time forms the order form parses: 今天 (立即用车 or an hour), "M月D日" (明天: fillOrder)
@@ -95,7 +123,8 @@ public class FareRulesTest extends AppTest {
                 order(form).getString("endTime").substring(5));
     }
 
-    // the codes: subAdvanceMoney 101/100/102 and xuancar 100/else on the list, check.do 103/100/101
+    // the pay password two minutes on (new users: 0000); the codes: subAdvanceMoney 101/100/102 and
+    // xuancar 100/else on the list, check.do 103/100/101
     @Test
     public void codes() throws Exception {
         MainActivity main = startApp(newPhone());
@@ -106,6 +135,16 @@ public class FareRulesTest extends AppTest {
         ActivityController<SendOrChooseActivity> c = PlaceOrderTest.waiting(sure);
         ListView cars = (ListView) c.get().findViewById(R.id.carUsers);
         waitFor(() -> cars.getCount() == 2);
+        Field two = SendOrChooseActivity.class.getDeclaredField("progress1");
+        two.setAccessible(true);
+        waitFor(() -> {
+            two.setInt(c.get(), 120); // two minutes on: the next poll offers the first driver
+            return password("1234");
+        });
+        waitFor(() -> "支付密码错误".equals(toast()));
+        assertNull(shadowOf(c.get()).peekNextStartedActivity());
+        waitFor(() -> password("0000"));
+        waitFor(() -> "金额不足，为您跳转到充值页面".equals(toast()));
         JSONObject o = backend.orders.get(id);
         synchronized (backend) {
             backend.orders.remove(id);
@@ -172,6 +211,16 @@ public class FareRulesTest extends AppTest {
     static void fare(CompleteOrderActivity form, String shown, String... keyValues) {
         assertEquals(shown, text(form, R.id.car_money));
         assertOrder(order(form), keyValues);
+    }
+
+    /** Types the password into the pay password dialog and confirms; false while none shows. */
+    static boolean password(String pw) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing() || d.findViewById(R.id.et_pw) == null) {
+            return false;
+        }
+        ((TextView) d.findViewById(R.id.et_pw)).setText(pw);
+        return d.findViewById(android.R.id.button1).performClick();
     }
 
     static void choose(ListView cars, int i) {
