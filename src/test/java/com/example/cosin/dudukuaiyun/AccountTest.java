@@ -28,16 +28,8 @@ import android.widget.RadioButton;
 import data.Data;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,24 +101,8 @@ public class AccountTest extends AppTest {
         waitFor(() -> "验证码获取成功".equals(toast()));
         type(in, R.id.code, backend.sms.get(phone));
         // With the network down the user cannot be had, and the app must not believe it is logged in.
-        ProxySelector was = ProxySelector.getDefault();
-        boolean[] asked = {false};
-        ProxySelector.setDefault(new ProxySelector() {
-            public List<Proxy> select(URI uri) {
-                asked[0] = true;
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-        try {
-            int shown = ShadowDialog.getShownDialogs().size();
-            click(in, R.id.LogIn);
-            waitFor(() -> asked[0] && ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            ProxySelector.setDefault(was);
-        }
+        unreachable("userData.do", () -> click(in, R.id.LogIn),
+                () -> "用户信息获取失败".equals(toast()) && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(Data.isLogin());
         click(in, R.id.LogIn);
         waitFor(in::isFinishing);
