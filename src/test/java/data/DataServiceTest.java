@@ -9,10 +9,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 30: the BaseDataService calls no screen makes reach the backend and bring back its answer. */
+/** The BaseDataService calls no screen makes reach the backend and bring back its answer. */
 public class DataServiceTest extends AppTest {
 
-    // Job 30: unfinished orders, pay password check, systemXq, recharge, addMoney with a user name.
+    // Unfinished orders, pay password check, systemXq, recharge, addMoney with a user name.
     @Test
     public void callsNoScreenMakes() throws Exception {
         startApp(newPhone());

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 
 import org.junit.Test;
 
-/** Job 29: PushMessage's default instance, has/get pairs, encoded size and bytes. */
+/** PushMessage's default instance, has/get pairs, encoded size and bytes. */
 public class PushMessageTest {
     /** The fields in presence-bit order, and the field number each is written under. */
     static final String[] NAMES = {"LoginInfo", "PushInfo", "NoticeInfo", "DeviceInfo", "AlertInfo", "AppInfo",

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5-8: log in with an SMS code, log out, edit the profile and the avatar, change the payment password. */
+/** Log in with an SMS code, log out, edit the profile and the avatar, change the payment password. */
 public class AccountTest extends AppTest {
 
     /** The home screen on its "my" tab. */
@@ -70,7 +70,7 @@ public class AccountTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("suyun", 0).getString("phone", null);
     }
 
-    // Job 5: log in from the my tab with an SMS code; a wrong phone, a missing, unrequested or wrong code are refused.
+    // Log in from the my tab with an SMS code; a wrong phone, a missing, unrequested or wrong code are refused.
     @Test
     public void logIn() throws Exception {
         MainActivity main = myTab(null);
@@ -115,7 +115,7 @@ public class AccountTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.over).getVisibility());
     }
 
-    // Job 6: log out on the my tab; my orders then asks to log in, and the next start does not log in.
+    // Log out on the my tab; my orders then asks to log in, and the next start does not log in.
     @Test
     public void logOut() {
         String phone = newPhone();
@@ -133,7 +133,7 @@ public class AccountTest extends AppTest {
         assertFalse(Data.isLogin());
     }
 
-    // Job 7: edit the profile from the my tab's header; change the avatar by picking and by shooting, crop, upload.
+    // Edit the profile from the my tab's header; change the avatar by picking and by shooting, crop, upload.
     @Test
     public void profileAndAvatar() throws Exception {
         String phone = newPhone();
@@ -239,7 +239,7 @@ public class AccountTest extends AppTest {
         }
     }
 
-    // Job 8: change the payment password from the profile screen; empty, mismatched and wrong old ones are refused.
+    // Change the payment password from the profile screen; empty, mismatched and wrong old ones are refused.
     @Test
     public void payPassword() throws Exception {
         String phone = newPhone();

@@ -147,7 +147,7 @@ public class MyOrdersTest extends AppTest {
         return title;
     }
 
-    // Job 17: unfinished and finished orders, paging, refresh, details, calling the driver.
+    // Unfinished and finished orders, paging, refresh, details, calling the driver.
     @Test
     public void seeOrdersPageRefreshOpenAndCall() throws Exception {
         MainActivity main = startApp(newPhone());
@@ -187,7 +187,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals("tel:13800000201", call.getDataString());
     }
 
-    // Job 18: cancel an order made in the app with a reason; an order over two hours old is refused.
+    // Cancel an order made in the app with a reason; an order over two hours old is refused.
     @Test
     public void cancelOrderWithReason() throws Exception {
         MainActivity main = startApp(newPhone());
@@ -255,7 +255,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals(2, backend.orders.get(old).getIntValue("type"));
     }
 
-    // Job 19: the track on the map, from the row's 轨迹点 or seePoint; no points yet closes the map.
+    // The track on the map, from the row's 轨迹点 or seePoint; no points yet closes the map.
     @Test
     public void followTrackOnMap() throws Exception {
         MainActivity main = startApp(newPhone());
@@ -287,7 +287,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals("暂无轨迹，请耐心等待", toast());
     }
 
-    // Job 20: confirm the unloading of a state 5 order and pay it from the balance; a short balance goes to top-up.
+    // Confirm the unloading of a state 5 order and pay it from the balance; a short balance goes to top-up.
     @Test
     public void confirmUnloadingAndPay() throws Exception {
         MainActivity main = startApp(newPhone());
@@ -317,7 +317,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals(1, Data.getActivityId());
     }
 
-    // Job 21: the receipt with its photos, one enlarged, then confirmed; no receipt yet is said so.
+    // The receipt with its photos, one enlarged, then confirmed; no receipt yet is said so.
     @Test
     public void seeAndConfirmReceipt() throws Exception {
         MainActivity main = startApp(newPhone());
@@ -350,7 +350,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
-    // Job 22: rate an order with stars and words, complain about another, and see both in the details.
+    // Rate an order with stars and words, complain about another, and see both in the details.
     @Test
     public void rateOrComplainAndSeeItInDetails() throws Exception {
         MainActivity main = startApp(newPhone());

@@ -49,10 +49,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9-16: placing an order, from the nearby cars to the chosen driver and the top-up. */
+/** Placing an order, from the nearby cars to the chosen driver and the top-up. */
 public class PlaceOrderTest extends AppTest {
 
-    // job 9: the city's cars and the user's place on the map; the fix is used once
+    // The city's cars and the user's place on the map; the fix is used once
     @Test
     public void nearbyCarsOnMap() {
         MainActivity main = startApp(null);
@@ -91,7 +91,7 @@ public class PlaceOrderTest extends AppTest {
         waitFor(() -> "定位失败".equals(text(failed, R.id.city)));
     }
 
-    // job 10: the fare standard of a city, switched through the city list; 广州 has none
+    // The fare standard of a city, switched through the city list; 广州 has none
     @Test
     public void fareStandard() {
         MainActivity main = startApp(newPhone());
@@ -113,7 +113,7 @@ public class PlaceOrderTest extends AppTest {
         assertEquals(0, rows.getCount());
     }
 
-    // job 11: fill an order (a user without coupon); the fare from the distance; missing parts refused
+    // Fill an order (a user without coupon); the fare from the distance; missing parts refused
     @Test
     public void fillOrder() {
         MainActivity main = startApp(newPhone());
@@ -187,7 +187,7 @@ public class PlaceOrderTest extends AppTest {
                 "isMove", "0", "isReceipt", "0", "isImsurance", "0", "insuranceId", "");
     }
 
-    // job 11: the place pickers: a failed fix, a place without coordinates, keys typed apart, a
+    // The place pickers: a failed fix, a place without coordinates, keys typed apart, a
     // name retyped after a pick, a stored drop-off kept
     @Test
     public void placePickers() {
@@ -227,7 +227,7 @@ public class PlaceOrderTest extends AppTest {
         assertEquals("39.871155", shadowOf(edit).getResultIntent().getStringExtra("latitude"));
     }
 
-    // job 12: a route saved in the app fills both ends of the order
+    // A route saved in the app fills both ends of the order
     @Test
     public void orderFromSavedRoute() {
         CompleteOrderActivity form = form(startApp(newPhone()));
@@ -272,7 +272,7 @@ public class PlaceOrderTest extends AppTest {
                 "startCoordinate1", "39.909187", "endName", "三里屯太古里", "endCoordinate2", "116.461532");
     }
 
-    // job 13: the fare breakdown with the route map; drop the coupon, then choose another
+    // The fare breakdown with the route map; drop the coupon, then choose another
     @Test
     public void fareBreakdownAndCoupon() {
         MainActivity main = startApp(newPhone());
@@ -332,7 +332,7 @@ public class PlaceOrderTest extends AppTest {
         assertTrue(ten.getBooleanValue("used"));
     }
 
-    // job 14: confirm with the payment timing ("show" part per isBlock) and send
+    // Confirm with the payment timing ("show" part per isBlock) and send
     @Test
     public void confirmAndSend() {
         MainActivity main;
@@ -372,7 +372,7 @@ public class PlaceOrderTest extends AppTest {
                 coupon().getString("couponId"), "endTime", "", "type", "1", "startCoordinate1", "39.915");
     }
 
-    // job 15: cancel while waiting; wait for drivers, a driver's page with reviews, prepay, choose
+    // Cancel while waiting; wait for drivers, a driver's page with reviews, prepay, choose
     @Test
     public void waitAndChooseDriver() throws Exception {
         Activity sure = sent(startApp(newPhone()), false);
@@ -433,7 +433,7 @@ public class PlaceOrderTest extends AppTest {
         c.destroy();
     }
 
-    // job 16: top up when the prepay finds the balance short; unpaid stays, paid finishes
+    // Top up when the prepay finds the balance short; unpaid stays, paid finishes
     @Test
     public void topUp() throws Exception {
         Activity sure = sent(startApp(newPhone()), true);

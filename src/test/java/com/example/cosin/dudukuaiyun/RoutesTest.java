@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 23: the common routes, and the delete codes the route list handles. */
+/** The common routes, and the delete codes the route list handles. */
 public class RoutesTest extends AppTest {
 
     /** Clicks a row of the my tab. */
@@ -105,7 +105,7 @@ public class RoutesTest extends AppTest {
         return null;
     }
 
-    // Job 23: add two routes, list them, see one from the order form, edit one, delete one.
+    // Add two routes, list them, see one from the order form, edit one, delete one.
     @Test
     public void manageRoutes() {
         MainActivity main = startApp(newPhone());

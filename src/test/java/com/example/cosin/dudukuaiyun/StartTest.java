@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4: the start, the located city, picking a city, the tabs and the exit dialog. */
+/** The start, the located city, picking a city, the tabs and the exit dialog. */
 public class StartTest extends AppTest {
     static final String BJ = "小面包车 30.0 3.0|中面包车 45.0 4.0|小货车 80.0 5.5|";
     static final String SH = "小面包车 32.0 3.5|小货车 85.0 6.0|";
@@ -114,7 +114,7 @@ public class StartTest extends AppTest {
         return ((RadioGroup) main.findViewById(R.id.rg)).getCheckedRadioButtonId();
     }
 
-    // Job 1: the splash loads the system parameters and the cities, logs the saved phone in again, opens MainActivity.
+    // The splash loads the system parameters and the cities, logs the saved phone in again, opens MainActivity.
     @Test
     public void start() {
         Data.setSystem(null);
@@ -146,7 +146,7 @@ public class StartTest extends AppTest {
         assertFalse(main.isFinishing());
     }
 
-    // Job 2: the first fix sets the city or asks to switch from the saved one; car types, prices and nearby cars.
+    // The first fix sets the city or asks to switch from the saved one; car types, prices and nearby cars.
     @Test
     public void locate() {
         shows(startApp(null), "北京", BJ, "3");
@@ -171,7 +171,7 @@ public class StartTest extends AppTest {
         assertEquals("", cars(failed));
     }
 
-    // Job 3: pick another city in CityActivity (from the list, or the located city row) and see its car types.
+    // Pick another city in CityActivity (from the list, or the located city row) and see its car types.
     @Test
     public void pickCity() {
         MainActivity main = startApp(null);
@@ -191,7 +191,7 @@ public class StartTest extends AppTest {
         shows(main, "北京", BJ, "3");
     }
 
-    // Job 4: switch tabs (my orders asks to log in first) and the exit dialog shows on the back key.
+    // Switch tabs (my orders asks to log in first) and the exit dialog shows on the back key.
     @Test
     public void tabsAndExit() {
         MainActivity main = startApp(null);

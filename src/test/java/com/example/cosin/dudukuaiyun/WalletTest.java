@@ -40,7 +40,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 24-28: wallet, coupons, points, sharing, feedback; and the codes those screens handle. */
+/** Wallet, coupons, points, sharing, feedback; and the codes those screens handle. */
 public class WalletTest extends AppTest {
 
     /** The text of one view in every row of a list, joined by ",". */
@@ -68,7 +68,7 @@ public class WalletTest extends AppTest {
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
     }
 
-    // Job 24: balance and history, a top-up (unpaid, then paid), a withdrawal.
+    // Balance and history, a top-up (unpaid, then paid), a withdrawal.
     @Test
     public void balance() {
         MainActivity main = startApp(newPhone());
@@ -144,7 +144,7 @@ public class WalletTest extends AppTest {
         assertEquals(10, user().getIntValue("balance"));
     }
 
-    // Job 25: my coupons, an invite code typed and scanned, refusals, used and expired ones.
+    // My coupons, an invite code typed and scanned, refusals, used and expired ones.
     @Test
     public void coupons() throws Exception {
         startApp(newPhone());
@@ -206,7 +206,7 @@ public class WalletTest extends AppTest {
         assertEquals("活动券,邀请券", col(old, R.id.lv_coupon, R.id.coupon_type));
     }
 
-    // Job 26 with cashing.do 104, 100 and 103: the points shop and exchanges.
+    // The points shop and exchanges, with cashing.do 104, 100 and 103.
     @Test
     public void points() {
         MainActivity main = startApp(newPhone());
@@ -238,7 +238,7 @@ public class WalletTest extends AppTest {
         assertEquals(1, five);
     }
 
-    // Job 27: my invite code, its QR code, sharing it.
+    // My invite code, its QR code, sharing it.
     @Test
     public void invite() throws Exception {
         MainActivity main = startApp(newPhone());
@@ -257,7 +257,7 @@ public class WalletTest extends AppTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).matches("示例物流，http://.*/fenxiang1\\.html"));
     }
 
-    // Job 28: feedback (empty refused), the user agreement and about us.
+    // Feedback (empty refused), the user agreement and about us.
     @Test
     public void feedbackAndTexts() {
         MainActivity main = startApp(newPhone());
