@@ -212,14 +212,14 @@ public class BaseDataService {
 	 * differs from the key order in the request, so callers must pass pageSize before the page
 	 * number. orderId is always sent as an empty string.
 	 */
-	public static JSONObject getFinishDetaliOrder(String userID, String H,
+	public static JSONObject getFinishDetaliOrder(String userID, String HC,
 			String type, String pageSize, String page)
 			throws NetConnectionException, JSONException {
 		List<NameValuePairEx> nameValuePairExs = new ArrayList<NameValuePairEx>();
 		nameValuePairExs.add(new NameValuePairEx(NameValuePairEx.TYPE_STRING,
 				"userId", userID));
 		nameValuePairExs.add(new NameValuePairEx(NameValuePairEx.TYPE_STRING,
-				"HC", H));
+				"HC", HC));
 		nameValuePairExs.add(new NameValuePairEx(NameValuePairEx.TYPE_STRING,
 				"type", type));
 		nameValuePairExs.add(new NameValuePairEx(NameValuePairEx.TYPE_STRING,
@@ -241,14 +241,14 @@ public class BaseDataService {
 	 * The number of unfinished orders depends on pageNum alone. pageSize is always sent as the
 	 * string "0", and orderId is always sent empty.
 	 */
-	public static JSONObject getUnFinishDetaliOrder(String userID, String H,
+	public static JSONObject getUnFinishDetaliOrder(String userID, String HC,
 			String type, String pageNum) throws NetConnectionException,
 			JSONException {
 		List<NameValuePairEx> nameValuePairExs = new ArrayList<NameValuePairEx>();
 		nameValuePairExs.add(new NameValuePairEx(NameValuePairEx.TYPE_STRING,
 				"userId", userID));
 		nameValuePairExs.add(new NameValuePairEx(NameValuePairEx.TYPE_STRING,
-				"HC", H));
+				"HC", HC));
 		nameValuePairExs.add(new NameValuePairEx(NameValuePairEx.TYPE_STRING,
 				"type", type));
 		nameValuePairExs.add(new NameValuePairEx(NameValuePairEx.TYPE_STRING,
@@ -742,7 +742,7 @@ public class BaseDataService {
 			// ClassCastException here, before any request is made.
 			String file = ((Map) list.get(i)).get("path").toString();
 			nameValuePairExs.add(new NameValuePairEx(NameValuePairEx.TYPE_FILE,
-					"Img" + 0, file));
+					"Img0", file));
 		}
 
 		JSONObject obj = HttpClientUtils.requestByPost(Define.BASEURL
