@@ -143,7 +143,6 @@ public class DataParser {
 
     //查询系统参数
     public static void parseSystem(JSONObject jsonData) {
-        jsonData.toString();
         bean.System system = JSON.parseObject(jsonData.toString(), bean.System.class);
         Data.setSystem(system);
     }
