@@ -44,7 +44,6 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import data.BaseDataService;
 import data.Data;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -115,8 +114,7 @@ public class CompleteOrderActivity extends AppCompatActivity{
         insuranceId = "";
         mPreferences = getSharedPreferences("suyun", MODE_PRIVATE);
         Intent intent = getIntent();
-        Serializable car = intent.getSerializableExtra("car");
-        CityCarType carType = (CityCarType) car;
+        CityCarType carType = (CityCarType) intent.getSerializableExtra("car");
         name = carType.getName();
         kilMoney = carType.getKilMoney();
         overKilMoney = carType.getOverKilMoney();
@@ -800,8 +798,7 @@ public class CompleteOrderActivity extends AppCompatActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == UP && resultCode == RESULT_OK) {
-            Serializable up1 = data.getSerializableExtra("up");
-            DeliverInfo deliverInfo = (DeliverInfo) up1;
+            DeliverInfo deliverInfo = (DeliverInfo) data.getSerializableExtra("up");
             detali_up_detali.setVisibility(View.VISIBLE);
             detali_road_up_user.setVisibility(View.VISIBLE);
             detali_road_up_phone.setVisibility(View.VISIBLE);
@@ -834,8 +831,7 @@ public class CompleteOrderActivity extends AppCompatActivity{
             }
         }
         if (requestCode == DOWN && resultCode == RESULT_OK) {
-            Serializable down1 = data.getSerializableExtra("down");
-            TakeOverInfo takeOverInfo = (TakeOverInfo) down1;
+            TakeOverInfo takeOverInfo = (TakeOverInfo) data.getSerializableExtra("down");
             detali_down_detali.setVisibility(View.VISIBLE);
             detali_road_down_user.setVisibility(View.VISIBLE);
             detali_road_down_phone.setVisibility(View.VISIBLE);
@@ -894,8 +890,7 @@ public class CompleteOrderActivity extends AppCompatActivity{
         // A saved route fills both ends at once. The search runs without a null check, so the
         // saved coordinates must be numeric strings.
         if (requestCode == COMMON && resultCode == RESULT_OK) {
-            Serializable up1 = data.getSerializableExtra("detali");
-            DetaliRoadInfo detaliRoadInfo = (DetaliRoadInfo) up1;
+            DetaliRoadInfo detaliRoadInfo = (DetaliRoadInfo) data.getSerializableExtra("detali");
             detali_up_detali.setVisibility(View.VISIBLE);
             detali_road_up_user.setVisibility(View.VISIBLE);
             detali_road_up_phone.setVisibility(View.VISIBLE);
