@@ -241,8 +241,8 @@ public class CompleteOrderActivity extends AppCompatActivity{
                             // credit larger than the fare is clamped to 0 below, so the shown
                             // price never goes negative.
                             actualMoney = new Double(mDf.format(totalMoney + insureMoney - mCoupon.getCredit()));
-                            mF1 = totalMoney * (service/100) ;
-                            sysMoney = new Double(mDf.format(mF1));
+                            mServiceFee = totalMoney * (service/100) ;
+                            sysMoney = new Double(mDf.format(mServiceFee));
                             if (actualMoney <= 0) {
                                 actualMoney = 0;
                                 car_money.setText(actualMoney + "");
@@ -262,8 +262,8 @@ public class CompleteOrderActivity extends AppCompatActivity{
                             exceedMoney = new Double(mDf.format((mDistance - 5) * overKilMoney));
                             totalMoney = kilMoney + exceedMoney;
                             actualMoney = new Double(mDf.format(totalMoney + insureMoney - mCoupon.getCredit()));
-                            mF1 = totalMoney * (service/100) ;
-                            sysMoney = new Double(mDf.format(mF1));
+                            mServiceFee = totalMoney * (service/100) ;
+                            sysMoney = new Double(mDf.format(mServiceFee));
                             if (actualMoney <= 0) {
                                 actualMoney = 0;
                                 car_money.setText(actualMoney + "");
@@ -282,8 +282,8 @@ public class CompleteOrderActivity extends AppCompatActivity{
                             exceedMoney = 0;
                             totalMoney = kilMoney;
                             actualMoney = totalMoney + insureMoney;
-                            mF1 = totalMoney * (service/100) ;
-                            sysMoney = new Double(mDf.format(mF1).toString());
+                            mServiceFee = totalMoney * (service/100) ;
+                            sysMoney = new Double(mDf.format(mServiceFee).toString());
                             car_money.setText(actualMoney +"");
                             progressDlgEx.closeHandleThread();
                         } else {
@@ -292,8 +292,8 @@ public class CompleteOrderActivity extends AppCompatActivity{
                             // The total and the premium are rounded to two places together. For
                             // example, 37.02 with insurance 5 gives 42.02.
                             actualMoney = new Double(mDf.format(totalMoney + insureMoney).toString());
-                            mF1 = totalMoney * (service/100) ;
-                            sysMoney = new Double(mDf.format(mF1).toString());
+                            mServiceFee = totalMoney * (service/100) ;
+                            sysMoney = new Double(mDf.format(mServiceFee).toString());
                             car_money.setText(""+actualMoney);
                             progressDlgEx.closeHandleThread();
                         }
@@ -633,7 +633,7 @@ public class CompleteOrderActivity extends AppCompatActivity{
     private RoutePlanSearch routePlanSearch;
     private DrivingRouteLine mDrivingRouteLine;
     private double mDistance;//公里
-    private double mF1;//平台服务费
+    private double mServiceFee;//平台服务费
     private double exceedMoney;//超出公里数的金钱
 
     /**
@@ -734,13 +734,13 @@ public class CompleteOrderActivity extends AppCompatActivity{
                         if (mCoupon != null) {
                             // A credit larger than the fare is clamped to 0, as in the route callback.
                             actualMoney = Math.max(0, new Double(mDf.format(totalMoney - mCoupon.getCredit())));
-                            mF1 = totalMoney * (service/100) ;
-                            sysMoney = new Double(mDf.format(mF1).toString());
+                            mServiceFee = totalMoney * (service/100) ;
+                            sysMoney = new Double(mDf.format(mServiceFee).toString());
                             car_money.setText(actualMoney + "");
                         } else {
                             actualMoney = totalMoney + 0;
-                            mF1 = totalMoney * (service/100) ;
-                            sysMoney = new Double(mDf.format(mF1).toString());
+                            mServiceFee = totalMoney * (service/100) ;
+                            sysMoney = new Double(mDf.format(mServiceFee).toString());
                             car_money.setText("" + actualMoney);
                         }
                     }
@@ -761,25 +761,25 @@ public class CompleteOrderActivity extends AppCompatActivity{
                                 actualMoney = totalMoney + insureMoney - mCoupon.getCredit();
                                 // In this branch the fee base is actualMoney. Once a fare exists,
                                 // the branch below uses totalMoney instead.
-                                double f1 = actualMoney * (service/100);
-                                sysMoney = new Double(mDf.format(f1).toString());
+                                double serviceFee = actualMoney * (service/100);
+                                sysMoney = new Double(mDf.format(serviceFee).toString());
                                 car_money.setText("" + (totalMoney + insureMoney));
                             } else {
                                 actualMoney = totalMoney + insureMoney;
-                                double f1 = actualMoney * (service/100);
-                                sysMoney = new Double(mDf.format(f1).toString());
+                                double serviceFee = actualMoney * (service/100);
+                                sysMoney = new Double(mDf.format(serviceFee).toString());
                                 car_money.setText("" + (totalMoney + insureMoney));
                             }
                         } else {
                             if (mCoupon != null) {
                                 actualMoney = Math.max(0, new Double(mDf.format(totalMoney + insureMoney - mCoupon.getCredit())));
-                                mF1 = totalMoney * (service/100) ;
-                                sysMoney = new Double(mDf.format(mF1).toString());
+                                mServiceFee = totalMoney * (service/100) ;
+                                sysMoney = new Double(mDf.format(mServiceFee).toString());
                                 car_money.setText("" + actualMoney);
                             } else {
                                 actualMoney = new Double(mDf.format(totalMoney + insureMoney));
-                                mF1 = totalMoney * (service/100) ;
-                                sysMoney = new Double(mDf.format(mF1).toString());
+                                mServiceFee = totalMoney * (service/100) ;
+                                sysMoney = new Double(mDf.format(mServiceFee).toString());
                                 car_money.setText(actualMoney + "");
                             }
                         }
