@@ -40,7 +40,6 @@ import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 
 import data.Data;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -457,8 +456,7 @@ public class DeliverInfoActivity extends AppCompatActivity{
                 TYPE_UP=1;
                 // Type 1 needs a DeliverInfo under "deliver". Its four text fields and its
                 // coordinates are copied into the form.
-                Serializable deliver=intent.getSerializableExtra("deliver");
-                DeliverInfo deliverInfo=(DeliverInfo)deliver;
+                DeliverInfo deliverInfo=(DeliverInfo)intent.getSerializableExtra("deliver");
                 history_deliver.setVisibility(View.GONE);
                 show_up.setVisibility(View.VISIBLE);
                 // mBoolean is off during this setText, so the prefill starts no suggestion search.

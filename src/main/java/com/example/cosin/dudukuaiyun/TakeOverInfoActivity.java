@@ -31,7 +31,6 @@ import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 
 import data.Data;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -478,8 +477,7 @@ public class TakeOverInfoActivity extends AppCompatActivity {
                 TYPE_DOWN = 1;
                 // Type 1 requires a TakeOverInfo under "takeover" to prefill the form and its
                 // coordinates. mBoolean is off while the text is set, so no search starts.
-                Serializable deliver = intent.getSerializableExtra("takeover");
-                TakeOverInfo toInfo = (TakeOverInfo) deliver;
+                TakeOverInfo toInfo = (TakeOverInfo) intent.getSerializableExtra("takeover");
                 history_takeover.setVisibility(View.GONE);
                 down_show.setVisibility(View.VISIBLE);
                 mBoolean = false;
