@@ -5,7 +5,7 @@
  * detail address, a contact name and a phone number. On confirm, the phone is checked and a
  * DeliverInfo plus latitude and longitude strings are returned with RESULT_OK. The launch intent
  * must carry a "type" extra, and type 1 also pre-fills the form from a "deliver" DeliverInfo. The
- * shared mBoolean flag and the mTextWatcher field decide when text changes start a search.
+ * shared mSearchOnEdit flag and the mTextWatcher field decide when text changes start a search.
  */
 package com.example.cosin.dudukuaiyun;
 
@@ -63,7 +63,7 @@ public class DeliverInfoActivity extends AppCompatActivity{
      * Gates the search watcher: it is false while a picked suggestion's name is written into
      * up_sp, so that write neither starts a new search nor drops the picked coordinates.
      */
-    private boolean mBoolean = true;
+    private boolean mSearchOnEdit = true;
     private  TextWatcher mTextWatcher;
     /**
      * Both are 0.0 until a suggestion is picked, a location arrives or a stored place is opened
@@ -75,7 +75,7 @@ public class DeliverInfoActivity extends AppCompatActivity{
     private TextView mylocation;
     private Button mButton;
     private ImageView src_sp,src_address,src_name,src_phone;
-    private String mS;
+    private String mKeyword;
     private static int TYPE_UP=0;
     private SimpleAdapter adapter = null;
     private ListView history_deliver;
@@ -194,7 +194,7 @@ public class DeliverInfoActivity extends AppCompatActivity{
                 mLongitude=mLatLng.longitude;
                 // Turning the flag off before setText makes the watcher's afterTextChanged skip
                 // scheduling a search for this programmatic text.
-                mBoolean=false;
+                mSearchOnEdit=false;
                 up_sp.setText(name);
                 // Moves the cursor to the end of the inserted name.
                 up_sp.setSelection(name.length());
@@ -209,7 +209,7 @@ public class DeliverInfoActivity extends AppCompatActivity{
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mBoolean=true;
+                                mSearchOnEdit=true;
                             }
                         });
                     }
@@ -293,7 +293,7 @@ public class DeliverInfoActivity extends AppCompatActivity{
                 // Every text change by the user drops the picked place's coordinates and replaces
                 // the previous change's one-second task, so quick typing sends one request, for
                 // the text the field holds when the task runs.
-                if (mBoolean){
+                if (mSearchOnEdit){
                     mLatitude=0;
                     mLongitude=0;
                     if (mTimer!=null){
@@ -309,18 +309,18 @@ public class DeliverInfoActivity extends AppCompatActivity{
                                 public void run() {
                                     // Read on the main thread, inside the posted Runnable, when
                                     // the delay ends rather than when the key was pressed.
-                                    mS="";
-                                    mS=up_sp.getText().toString().trim();
+                                    mKeyword="";
+                                    mKeyword=up_sp.getText().toString().trim();
                                     // Blank text sends no request and just hides the suggestion
                                     // list.
-                                    if (mS.length()>0){
+                                    if (mKeyword.length()>0){
                                         String city= Data.getCurrentCity();
                                         // Hides the detail fields while suggestions are being
                                         // looked up; picking one shows them again.
                                         show_up.setVisibility(View.GONE);
                                         progressDlgEx.simpleModeShowHandleThread();
                                         //请求网络信息
-                                        mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().city(city + "市").keyword(mS));
+                                        mSuggestionSearch.requestSuggestion(new SuggestionSearchOption().city(city + "市").keyword(mKeyword));
                                     }else {
                                         history_deliver.setVisibility(View.GONE);
                                     }
@@ -459,10 +459,10 @@ public class DeliverInfoActivity extends AppCompatActivity{
                 DeliverInfo deliverInfo=(DeliverInfo)intent.getSerializableExtra("deliver");
                 history_deliver.setVisibility(View.GONE);
                 show_up.setVisibility(View.VISIBLE);
-                // mBoolean is off during this setText, so the prefill starts no suggestion search.
-                mBoolean = false;
+                // mSearchOnEdit is off during this setText, so the prefill starts no suggestion search.
+                mSearchOnEdit = false;
                 up_sp.setText(deliverInfo.getStartName());
-                mBoolean = true;
+                mSearchOnEdit = true;
                 mLatitude = new Double(deliverInfo.getLatitude_up());
                 mLongitude = new Double(deliverInfo.getLongitude_up());
                 detail_address.setText(deliverInfo.getStartAddress());

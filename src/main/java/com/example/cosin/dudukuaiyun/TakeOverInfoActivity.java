@@ -67,13 +67,13 @@ public class TakeOverInfoActivity extends AppCompatActivity {
     private Handler handler = new Handler();
     private String etString;
     private double mLatitude, mLongitude;
-    private String mS;
+    private String mKeyword;
     private String city;
     /**
      * While false, edits to down_sp neither start a suggestion search nor drop the coordinates. It
      * is cleared briefly when text is set from a picked suggestion.
      */
-    private boolean mBoolean = true;
+    private boolean mSearchOnEdit = true;
     private Timer mTimer;
 
     @Override
@@ -215,7 +215,7 @@ public class TakeOverInfoActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (mBoolean) {
+                if (mSearchOnEdit) {
                     // A user's edit drops the picked place's coordinates and replaces the previous
                     // edit's one-shot task with one a second out. The task reads the field's text
                     // at the moment it fires.
@@ -233,12 +233,12 @@ public class TakeOverInfoActivity extends AppCompatActivity {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mS = "";
-                                    mS = down_sp.getText().toString().trim();
+                                    mKeyword = "";
+                                    mKeyword = down_sp.getText().toString().trim();
                                     Destination.setVisibility(View.VISIBLE);
                                     // Empty text hides the list and the clear icon and sends no
                                     // request.
-                                    if (mS.length() <= 0) {
+                                    if (mKeyword.length() <= 0) {
                                         down_show.setVisibility(View.GONE);
                                         src_sp_down.setVisibility(View.GONE);
                                         history_takeover.setVisibility(View.GONE);
@@ -257,7 +257,7 @@ public class TakeOverInfoActivity extends AppCompatActivity {
                                             // string.
                                             mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
                                                     .city(city + "市")
-                                                    .keyword(mS));
+                                                    .keyword(mKeyword));
                                         }
                                     }
                                 }
@@ -406,7 +406,7 @@ public class TakeOverInfoActivity extends AppCompatActivity {
                 mLongitude = latLng.longitude;
                 // Setting the text below would otherwise trigger a new search for the chosen name
                 // and reopen the list.
-                mBoolean = false;
+                mSearchOnEdit = false;
                 down_show.setVisibility(View.VISIBLE);
                 down_sp.setText(s);
                 down_sp.setSelection(s.length());
@@ -417,7 +417,7 @@ public class TakeOverInfoActivity extends AppCompatActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mBoolean = true;
+                                mSearchOnEdit = true;
                             }
                         });
                     }
@@ -476,13 +476,13 @@ public class TakeOverInfoActivity extends AppCompatActivity {
             case 1:
                 TYPE_DOWN = 1;
                 // Type 1 requires a TakeOverInfo under "takeover" to prefill the form and its
-                // coordinates. mBoolean is off while the text is set, so no search starts.
+                // coordinates. mSearchOnEdit is off while the text is set, so no search starts.
                 TakeOverInfo toInfo = (TakeOverInfo) intent.getSerializableExtra("takeover");
                 history_takeover.setVisibility(View.GONE);
                 down_show.setVisibility(View.VISIBLE);
-                mBoolean = false;
+                mSearchOnEdit = false;
                 down_sp.setText(toInfo.getEndName());
-                mBoolean = true;
+                mSearchOnEdit = true;
                 mLatitude = new Double(toInfo.getLatitude_down());
                 mLongitude = new Double(toInfo.getLongitude_down());
                 down_address.setText(toInfo.getEndAddress());
