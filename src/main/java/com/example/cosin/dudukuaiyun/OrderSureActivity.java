@@ -16,8 +16,6 @@ import bean.TakeOverOrder;
 import data.BaseDataService;
 import data.Data;
 
-import java.io.Serializable;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -118,17 +116,16 @@ public class OrderSureActivity extends AppCompatActivity {
             }
         });
         //接收用户的下单信息
-        final Serializable takeOrder = getIntent().getSerializableExtra("takeOrder");
         // The cast assumes the caller always put a TakeOverOrder under "takeOrder"; a missing
         // extra would fail on the first getter below.
-        final TakeOverOrder takeOver = (TakeOverOrder) takeOrder;
+        final TakeOverOrder takeOver = (TakeOverOrder) getIntent().getSerializableExtra("takeOrder");
         usertime = (TextView) findViewById(R.id.use_cartime);
         usertime.setText(takeOver.getStartTime());
         car_type = (TextView) findViewById(R.id.car_type);
         car_type.setText(takeOver.getCarType());
         takeover_time = (TextView) findViewById(R.id.takeover_time);
         // An empty end time shows placeholder text instead of a blank field.
-        if ("".equals(((TakeOverOrder) takeOrder).getEndTime())) {
+        if ("".equals(takeOver.getEndTime())) {
             takeover_time.setText("暂无卸车时间");
         } else {
             takeover_time.setText(takeOver.getEndTime());
