@@ -27,7 +27,6 @@ import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 
 import overlayutil.DrivingRouteOverlay;
@@ -68,8 +67,7 @@ public class CarFareActivity extends AppCompatActivity {
     private void initView() {
         DecimalFormat df = new DecimalFormat("######0.00");
         Intent intent = getIntent();
-        Serializable estimate = intent.getSerializableExtra("estimate");
-        mCoatEstimate = (CoatEstimate) estimate;
+        mCoatEstimate = (CoatEstimate) intent.getSerializableExtra("estimate");
         money = (TextView) findViewById(R.id.money);
         money.setText(mCoatEstimate.getMoney());
         Charge_standard = (TextView) findViewById(R.id.Charge_standard);
@@ -216,10 +214,9 @@ public class CarFareActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == COUPON && resultCode == RESULT_OK) {
-            Serializable coupon = data.getSerializableExtra("coupon");
-            Coupon mcoupon = (Coupon) coupon;
-            mCredit = mcoupon.getCredit();
-            mCouponId = mcoupon.getCouponId();
+            Coupon coupon = (Coupon) data.getSerializableExtra("coupon");
+            mCredit = coupon.getCredit();
+            mCouponId = coupon.getCouponId();
             // The estimate's money already has the estimate's own credit taken off, so only the
             // difference between the new and old credit is applied. For example, money 50 with
             // credit 5 and a new coupon of 8 gives 50 - 3 = 47.
