@@ -61,9 +61,8 @@ public class CommonRoadActivity extends AppCompatActivity {
             }
         });
         mList=(LinearLayout)findViewById(R.id.lv_road);
-        // The id is looked up by the current city name and cast to String before the list view is
-        // built with it.
-        chooseRoadList=new ChooseRoadList(this,(String)Data.getCity_Id().get(Data.getCurrentCity()));
+        // The id is looked up by the current city name before the list view is built with it.
+        chooseRoadList=new ChooseRoadList(this,Data.getCity_Id().get(Data.getCurrentCity()));
         mList.addView(chooseRoadList,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
