@@ -28,7 +28,6 @@ import data.Data;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONException;
@@ -65,12 +64,11 @@ public class DetaliCarUserActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detali_car_user);
-        Serializable detali= getIntent().getSerializableExtra("DetaliUserCar");
         orderId= getIntent().getExtras().getString("orderId");
         userId= getIntent().getExtras().getString("userId");
         way=getIntent().getExtras().getInt("way");
         // The cast must stay before initPjData, whose thread reads carUser.getUserId().
-        carUser=(TakeByCars) detali;
+        carUser=(TakeByCars) getIntent().getSerializableExtra("DetaliUserCar");
 
         // 评价获取
         initPjData();
@@ -215,7 +213,7 @@ public class DetaliCarUserActivity extends AppCompatActivity {
                                 // value.
                                 Data.setActivityId(1);
                                 DialogUtils.showPopMsgInHandleThread(DetaliCarUserActivity.this,handler,"该订单已选择车主，请等待装货！");
-                                setResult(-1, intent);
+                                setResult(RESULT_OK, intent);
                                 finish();
                             }
                         });
