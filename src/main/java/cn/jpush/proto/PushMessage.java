@@ -142,83 +142,83 @@ public final class PushMessage extends com.google.protobuf.jpush.h
         return PushMessageBuilder.access$5200();
     }
     /**
-     * Each has method masks its own bit and compares the result with that bit's decimal value. For
-     * timeInfo, 0x1000 equals 4096, so the test is true exactly when bit 12 is set.
+     * Each has method masks its own bit and compares the result with that bit. For timeInfo the
+     * test is true exactly when bit 12 (0x1000) is set.
      */
     public final boolean hasTimeInfo() {
-        return (this.bitField0_ & 0x1000) == 4096;
+        return (this.bitField0_ & 0x1000) == 0x1000;
     }
     public final TimeInfo getTimeInfo() {
         return this.timeInfo_;
     }
     public final boolean hasExtraInfo() {
-        return (this.bitField0_ & 0x2000) == 8192;
+        return (this.bitField0_ & 0x2000) == 0x2000;
     }
     public final ExtraInfo getExtraInfo() {
         return this.extraInfo_;
     }
     public final boolean hasParamInfo() {
-        return (this.bitField0_ & 0x4000) == 16384;
+        return (this.bitField0_ & 0x4000) == 0x4000;
     }
     public final ParamInfo getParamInfo() {
         return this.paramInfo_;
     }
     public final boolean hasSwitchInfo() {
-        return (this.bitField0_ & 0x8000) == 32768;
+        return (this.bitField0_ & 0x8000) == 0x8000;
     }
     public final SwitchInfo getSwitchInfo() {
         return this.switchInfo_;
     }
     public final boolean hasActionInfo() {
-        return (this.bitField0_ & 0x10000) == 65536;
+        return (this.bitField0_ & 0x10000) == 0x10000;
     }
     public final ActionInfo getActionInfo() {
         return this.actionInfo_;
     }
     public final boolean hasContentInfo() {
-        return (this.bitField0_ & 0x20000) == 131072;
+        return (this.bitField0_ & 0x20000) == 0x20000;
     }
     public final ContentInfo getContentInfo() {
         return this.contentInfo_;
     }
     public final boolean hasResultInfo() {
-        return (this.bitField0_ & 0x40000) == 262144;
+        return (this.bitField0_ & 0x40000) == 0x40000;
     }
     public final ResultInfo getResultInfo() {
         return this.resultInfo;
     }
     public final boolean hasTokenInfo() {
-        return (this.bitField0_ & 0x80000) == 524288;
+        return (this.bitField0_ & 0x80000) == 0x80000;
     }
     public final TokenInfo getTokenInfo() {
         return this.tokenInfo;
     }
     public final boolean hasRouteInfo() {
-        return (this.bitField0_ & 0x100000) == 1048576;
+        return (this.bitField0_ & 0x100000) == 0x100000;
     }
     public final RouteInfo getRouteInfo() {
         return this.routeInfo;
     }
     public final boolean hasSecretInfo() {
-        return (this.bitField0_ & 0x200000) == 2097152;
+        return (this.bitField0_ & 0x200000) == 0x200000;
     }
     public final SecretInfo getSecretInfo() {
         return this.secretInfo;
     }
     public final boolean hasLinkInfo() {
-        return (this.bitField0_ & 0x400000) == 4194304;
+        return (this.bitField0_ & 0x400000) == 0x400000;
     }
     public final LinkInfo getLinkInfo() {
         return this.linkInfo;
     }
     public final boolean hasStateInfo() {
-        return (this.bitField0_ & 0x800000) == 8388608;
+        return (this.bitField0_ & 0x800000) == 0x800000;
     }
     public final StateInfo getStateInfo() {
         return this.stateInfo;
     }
     public final boolean hasReportInfo() {
-        return (this.bitField0_ & 0x1000000) == 16777216;
+        return (this.bitField0_ & 0x1000000) == 0x1000000;
     }
     public final ReportInfo getReportInfo() {
         return this.reportInfo;
@@ -316,7 +316,7 @@ public final class PushMessage extends com.google.protobuf.jpush.h
     }
     
     public final boolean hasAckInfo() {
-        return (this.bitField0_ & 0x2000000) == 33554432;
+        return (this.bitField0_ & 0x2000000) == 0x2000000;
     }
     public final AckInfo getAckInfo() {
         return this.ackInfo;
