@@ -330,7 +330,8 @@ public final class PushMessage extends com.google.protobuf.jpush.h
         if (memoizedIsInitialized != -1) {
             return memoizedIsInitialized == 1;
         }
-        return (this.memoizedIsInitialized = 1) == 1;
+        this.memoizedIsInitialized = 1;
+        return true;
     }
     public final boolean hasLoginInfo() {
         return (this.bitField0_ & 0x1) == 0x1;
@@ -350,9 +351,7 @@ public final class PushMessage extends com.google.protobuf.jpush.h
         }
         int n = 0;
         if ((this.bitField0_ & 0x1) == 0x1) {
-            // Writing 0 plus the first term gives the same result as adding to n, because n starts
-            // at 0 and this is the first field checked.
-            n = 0 + com.google.protobuf.jpush.e.b(1, this.loginInfo_);
+            n += com.google.protobuf.jpush.e.b(1, this.loginInfo_);
         }
         if ((this.bitField0_ & 0x2) == 0x2) {
             n += com.google.protobuf.jpush.e.b(2, this.pushInfo_);
