@@ -521,7 +521,7 @@ public final class PushMessage extends com.google.protobuf.jpush.h
     }
     
     /**
-     * aliasInfo_ is the last field where bit position n gives field number n+1: bit 0x800
+     * As for every field up to switchInfo_, bit position n gives field number n+1: bit 0x800
      * (position 11) maps to field 12.
      */
     public final boolean hasAliasInfo() {
