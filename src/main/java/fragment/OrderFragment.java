@@ -30,7 +30,6 @@ import com.example.cosin.dudukuaiyun.R;
 import data.BaseDataService;
 import data.Data;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,7 +139,7 @@ public class OrderFragment extends Fragment {
                                 Bundle bundle = new Bundle();
                                 // The car type was taken from the list when tapped, so a list
                                 // cleared or replaced meanwhile does not change it.
-                                bundle.putSerializable("car", (Serializable) car);
+                                bundle.putSerializable("car", car);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                             }
@@ -228,7 +227,7 @@ public class OrderFragment extends Fragment {
      */
     public void updateData(String city) {
         if (Data.getCity_Id() != null) {
-            mCityId = (String) Data.getCity_Id().get(city);
+            mCityId = Data.getCity_Id().get(city);
             getCarNum(mCityId);
             mCityCarTypeList.clear();
             // On API 22 and above, loading car types waits for storage permission; on denial
