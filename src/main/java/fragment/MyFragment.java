@@ -1,6 +1,7 @@
 package fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -475,7 +476,7 @@ public class MyFragment extends Fragment {
         int realRequestCode=requestCode&0xffff;
         Log.d("SKX","<----------my------->"+realRequestCode+" 54985 "+resultCode);
         //判断是否登陆或修改匹配resultCode和requesetCode的值
-        if (realRequestCode ==LOGIN&&resultCode==-1){
+        if (realRequestCode ==LOGIN&&resultCode==Activity.RESULT_OK){
             setUserInfo();
         }
 
@@ -488,7 +489,7 @@ public class MyFragment extends Fragment {
             }
         } else if (realRequestCode == PHOTO_REQUEST_CAMERA) {
             // 从相机返回的数据
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 if (hasSdcard()) {
 
                     tempFile = new File(
@@ -500,7 +501,7 @@ public class MyFragment extends Fragment {
 
         } else if (realRequestCode == PHOTO_REQUEST_CUT) {
             // 从剪切图片返回的数据
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 fileUlr = Define.getPathBase() + photoNmae;
 
                 // The crop activity returns a 250 x 250 bitmap, which is scaled down to 150 x 150
