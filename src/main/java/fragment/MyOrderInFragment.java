@@ -66,9 +66,9 @@ public class MyOrderInFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
-            // Request code 255 must match the code used where the call permission is requested;
+            // Request code 0xff must match the code used where the call permission is requested;
             // other codes go to the superclass.
-            case 255:
+            case 0xff:
                 if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     Toast.makeText(getActivity(),"CALL_PHONE success",Toast.LENGTH_SHORT).show();
                 }else{
