@@ -30,8 +30,6 @@ import bean.TakeOverInfo;
 
 import data.BaseDataService;
 
-import java.io.Serializable;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,8 +71,7 @@ public class AlterRoadActivity extends AppCompatActivity {
     private void initView() {
         // The launching Intent must carry a DetaliRoadInfo under "detali"; if it is absent, info
         // is null and the getter calls below throw.
-        Serializable detali = getIntent().getSerializableExtra("detali");
-        info = (DetaliRoadInfo) detali;
+        info = (DetaliRoadInfo) getIntent().getSerializableExtra("detali");
         alter_back = (LinearLayout) findViewById(R.id.alter_back);
         alter_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,8 +305,7 @@ public class AlterRoadActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         //判断返回的resultCode依据需要展现到的控件id展现数据
         if(requestCode == DELIVER && resultCode == RESULT_OK) {
-            Serializable deliver = data.getSerializableExtra("up");
-            DeliverInfo deInfo = (DeliverInfo) deliver;
+            DeliverInfo deInfo = (DeliverInfo) data.getSerializableExtra("up");
             // A toast shows the returned object's toString before the fields are updated.
             Toast.makeText(AlterRoadActivity.this, deInfo.toString(), Toast.LENGTH_LONG).show();
             detali_road_up.setText(deInfo.getStartName());
@@ -330,8 +326,7 @@ public class AlterRoadActivity extends AppCompatActivity {
         }
         if(requestCode == TAKEOVER && resultCode == RESULT_OK) {
             // Same as the sender branch, for the receiver row and the end coordinates.
-            Serializable deliver = data.getSerializableExtra("down");
-            TakeOverInfo toInfo = (TakeOverInfo) deliver;
+            TakeOverInfo toInfo = (TakeOverInfo) data.getSerializableExtra("down");
             Toast.makeText(AlterRoadActivity.this, toInfo.toString(), Toast.LENGTH_LONG).show();
             detali_road_down.setText(toInfo.getEndName());
             if (!"".equals(toInfo.getEndAddress())){
