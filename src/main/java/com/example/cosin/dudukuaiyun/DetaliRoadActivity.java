@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import bean.DetaliRoadInfo;
 
-import java.io.Serializable;
-
 /**
  * Shows one saved route passed as the "detali" extra; the back layout closes the screen.
  */
@@ -58,28 +56,27 @@ public class DetaliRoadActivity extends AppCompatActivity {
         detali_up_detali = (TextView) findViewById(R.id.detali_up_detali);
         detali_down_detali = (TextView) findViewById(R.id.detali_down_detali);
 
-        Serializable detali = getIntent().getSerializableExtra("detali");
         // A missing or different-typed extra causes a crash in the lines below.
-        DetaliRoadInfo detali1 = (DetaliRoadInfo) detali;
+        DetaliRoadInfo info = (DetaliRoadInfo) getIntent().getSerializableExtra("detali");
 
-        detali_road_name.setText(detali1.getName());
+        detali_road_name.setText(info.getName());
 
-        detali_road_up.setText(detali1.getStartName());
+        detali_road_up.setText(info.getStartName());
         // An empty address leaves the detail line blank instead of showing empty brackets; a null
         // address passes this check and is shown as "（null）".
-        if (!"".equals(detali1.getStartAddress())) {
-            detali_up_detali.setText("（" + detali1.getStartAddress() + "）");
+        if (!"".equals(info.getStartAddress())) {
+            detali_up_detali.setText("（" + info.getStartAddress() + "）");
         }
 
-        detali_road_up_phone.setText(detali1.getStartMobile());
-        detali_road_up_user.setText(detali1.getStartContacts());
+        detali_road_up_phone.setText(info.getStartMobile());
+        detali_road_up_user.setText(info.getStartContacts());
 
-        detali_road_down.setText(detali1.getEndName());
-        if (!"".equals(detali1.getEndAddress())) {
-            detali_down_detali.setText("（" + detali1.getEndAddress() + "）");
+        detali_road_down.setText(info.getEndName());
+        if (!"".equals(info.getEndAddress())) {
+            detali_down_detali.setText("（" + info.getEndAddress() + "）");
         }
 
-        detali_road_down_phone.setText(detali1.getEndMobile());
-        detali_road_down_user.setText(detali1.getEndContacts());
+        detali_road_down_phone.setText(info.getEndMobile());
+        detali_road_down_user.setText(info.getEndContacts());
     }
 }
