@@ -13,7 +13,6 @@ import bean.DetaliOrder;
 
 import data.BaseDataService;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 
 import org.json.JSONException;
@@ -65,8 +64,7 @@ public class DetaliOrderActivity extends AppCompatActivity {
             }
         });
 
-        Serializable detali= getIntent().getSerializableExtra("detaliOrder");
-        final DetaliOrder order=(DetaliOrder) detali;
+        final DetaliOrder order=(DetaliOrder) getIntent().getSerializableExtra("detaliOrder");
         // Throws NullPointerException if the extra is missing.
         Log.d("SKX",order.toString());
         //订单总金额
@@ -168,7 +166,6 @@ public class DetaliOrderActivity extends AppCompatActivity {
 
         //订单备注
         notice=(TextView)findViewById(R.id.notice);
-        String str=""+order.getRemark();
         // String concatenation turns a null remark into "null", so only an empty string counts as
         // no remark.
         if("".equals(""+order.getRemark())){
