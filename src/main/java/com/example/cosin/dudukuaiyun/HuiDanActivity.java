@@ -74,7 +74,7 @@ public class HuiDanActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 nextState(mOrderId);
                             }
-                        }).setNegativeButton("取消", (DialogInterface.OnClickListener) null).show();
+                        }).setNegativeButton("取消", null).show();
             }
         });
         new Thread(new Runnable() {

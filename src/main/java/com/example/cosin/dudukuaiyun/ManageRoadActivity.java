@@ -43,7 +43,7 @@ public class ManageRoadActivity extends AppCompatActivity {
         mInfos = Data.getDetaliRoadInfo();
         mListView = (LinearLayout) findViewById(R.id.manage_lv);
         // The list is keyed by the id that Data's city map gives for the current city name.
-        mChooseRoadList = new ManageRoadList(ManageRoadActivity.this, (String) Data.getCity_Id().get(Data.getCurrentCity()));
+        mChooseRoadList = new ManageRoadList(ManageRoadActivity.this, Data.getCity_Id().get(Data.getCurrentCity()));
         mListView.addView(mChooseRoadList,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
 
