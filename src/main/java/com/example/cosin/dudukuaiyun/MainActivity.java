@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     private MyFragment mMyFragment;
     private OrderFragment mOrderFragment;
     private SharedPreferences mPreferences;
-    private String mS;
+    private String mSavedCity;
     private ProgressDialogEx progressDlgEx;
     int flag = 0;
     private Handler handler = new Handler();
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
      * Only the first location fix is acted on; the client is stopped there, so the city dialog is
      * not shown again.
      */
-    private boolean fiirst = true;
+    private boolean first = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Offers a switch from the saved city (mS) to the located city (mCity); either choice sets the
-     * current city, the label and the order list, so all three stay in step.
+     * Offers a switch from the saved city (mSavedCity) to the located city (mCity); either choice
+     * sets the current city, the label and the order list, so all three stay in step.
      */
     private void initCityDialog() {
         new AlertDialog.Builder(this).setTitle("提示").setMessage("当前定位城市是"+mCity+",是否切换").setCancelable(false)
@@ -108,9 +108,9 @@ public class MainActivity extends AppCompatActivity {
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        Data.setCurrentCity(mS);
-                        main_city.setText(mS);
-                        mOrderFragment.updateData(mS);
+                        Data.setCurrentCity(mSavedCity);
+                        main_city.setText(mSavedCity);
+                        mOrderFragment.updateData(mSavedCity);
                     }
                 }).show();
     }
@@ -167,8 +167,8 @@ public class MainActivity extends AppCompatActivity {
             public void onReceiveLocation(BDLocation bdLocation) {
                 // The flag is cleared before the null checks, so a failed first fix shows the
                 // failure text and is never retried.
-                if (fiirst){
-                    fiirst = false;
+                if (first){
+                    first = false;
                     client.stop();
                     if(bdLocation!=null && bdLocation.getCity()!=null){
                         // drop the trailing "city" character from the name
@@ -176,13 +176,13 @@ public class MainActivity extends AppCompatActivity {
                         Data.setLocationCity(mCity);
                         // "null" is the default when nothing was saved, so a first launch takes
                         // the located city without asking.
-                        mS = mPreferences.getString("city","null");
-                        if (mS.equals("null")){
+                        mSavedCity = mPreferences.getString("city","null");
+                        if (mSavedCity.equals("null")){
                             Data.setCurrentCity(mCity);
                             main_city.setText(mCity);
                             mOrderFragment.updateData(mCity);
                             progressDlgEx.closeHandleThread();
-                        }else if (mS.equals(mCity)){
+                        }else if (mSavedCity.equals(mCity)){
                             Data.setCurrentCity(mCity);
                             main_city.setText(mCity);
                             mOrderFragment.updateData(mCity);
@@ -361,9 +361,9 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
             case 250:
-                // Only the first result, coarse location, is checked; 0 equals PERMISSION_GRANTED.
+                // Only the first result, coarse location, is checked.
                 // The calendar permission result does not affect startup.
-                if (grantResults.length > 0 && grantResults[0] == 0){
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     startLocation();
                 }else {
                     Toast.makeText(MainActivity.this,"定位授权失败",Toast.LENGTH_SHORT).show();
