@@ -105,12 +105,12 @@ public class MyMarksActivity extends AppCompatActivity {
             @Override
             public void run() {
                 mList = DataParser.getshops(jsonObject);
-                int pp = 0;
+                int rows = 0;
                 if (mList.size()%2==0){
-                    pp = mList.size()/2;
-                }else pp = mList.size()/2+1;
+                    rows = mList.size()/2;
+                }else rows = mList.size()/2+1;
                 // each row holds two items; an odd last item hides the second slot
-                for (int i = 1;i<=pp;i++){
+                for (int i = 1;i<=rows;i++){
                     View viewchild = LayoutInflater.from(MyMarksActivity.this).inflate(R.layout.marksitem,null);
                     view.addView(viewchild,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,250));
                     // Only the row after the full pairs (i = n/2+1) can be partial; with an even
