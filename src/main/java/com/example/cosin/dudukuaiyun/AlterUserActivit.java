@@ -60,12 +60,12 @@ public class AlterUserActivit extends AppCompatActivity {
         findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String n = name.getText().toString().trim();
-                final String a = address.getText().toString().trim();
-                final String g = age.getText().toString().trim();
-                final String s = sex.getCheckedRadioButtonId() == R.id.man ? "男"
+                final String newName = name.getText().toString().trim();
+                final String newAddress = address.getText().toString().trim();
+                final String newAge = age.getText().toString().trim();
+                final String newSex = sex.getCheckedRadioButtonId() == R.id.man ? "男"
                         : sex.getCheckedRadioButtonId() == R.id.woman ? "女" : "";
-                if ("".equals(n)) {
+                if ("".equals(newName)) {
                     Toast.makeText(AlterUserActivit.this, "请填写姓名", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -74,7 +74,7 @@ public class AlterUserActivit extends AppCompatActivity {
                     public void run() {
                         try {
                             progressDlgEx.simpleModeShowHandleThread();
-                            JSONObject jo = BaseDataService.alterUserInfo(Data.getUserInfo().getUserId(), "1", n, a, g, s);
+                            JSONObject jo = BaseDataService.alterUserInfo(Data.getUserInfo().getUserId(), "1", newName, newAddress, newAge, newSex);
                             if (jo.getInt("code") != 100) {
                                 DialogUtils.showPopMsgInHandleThread(AlterUserActivit.this, handler, "修改失败");
                                 return;

@@ -45,12 +45,12 @@ public class TxActivity extends AppCompatActivity {
         findViewById(R.id.sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String m = money.getText().toString().trim();
-                if ("".equals(m) || ".".equals(m) || Double.parseDouble(m) <= 0) {
+                final String amount = money.getText().toString().trim();
+                if ("".equals(amount) || ".".equals(amount) || Double.parseDouble(amount) <= 0) {
                     Toast.makeText(TxActivity.this, "请输入提现金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (Double.parseDouble(m) > balance) {
+                if (Double.parseDouble(amount) > balance) {
                     Toast.makeText(TxActivity.this, "提现金额不能超过可提现余额", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -59,7 +59,7 @@ public class TxActivity extends AppCompatActivity {
                     public void run() {
                         try {
                             progressDlgEx.simpleModeShowHandleThread();
-                            JSONObject jo = BaseDataService.addMoney(Data.getUserInfo().getUserId(), m, "1", "2");
+                            JSONObject jo = BaseDataService.addMoney(Data.getUserInfo().getUserId(), amount, "1", "2");
                             if (jo.getInt("code") == 100) {
                                 handler.post(new Runnable() {
                                     @Override
