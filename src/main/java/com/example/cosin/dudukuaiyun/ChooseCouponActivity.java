@@ -139,7 +139,6 @@ public class ChooseCouponActivity extends AppCompatActivity {
                 try {
                     progressDlgEx.simpleModeShowHandleThread();
                     JSONObject jsonData = BaseDataService.getCoupon(Data.getUserInfo().getUserId(), mycode);
-                    jsonData.toString();
                     // On success, the code field is cleared and the list is reloaded so the new
                     // coupon appears. A non-100 code gives the user no feedback.
                     if (jsonData.getInt("code") == 100) {
